@@ -1,0 +1,5 @@
+package com.obtalor.sdk.inf;
+
+public interface DialogCallBack<T> {
+	void onResult(T obj);
+}
