@@ -37,7 +37,6 @@ import com.obtalor.sdk.base.utils.ThreadPool;
 import com.obtalor.sdk.base.utils.Utils;
 import com.obtalor.sdk.inf.GAction;
 import com.support.utils.HttpClientSupport;
-import com.xdlocal.Params;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -125,7 +124,7 @@ public class ImgbeginLogo extends AbsLogo {
 					// Empty responses on channel "0003068" go straight into the game. Any other
 					// empty response shows a retry dialog, which refetches with this same callback
 					// until a response arrives.
-					new GAction<String>() {
+					getNetData(new GAction<String>() {
 						@Override
 						public void onResult(final String info) {
 							if(TextUtils.isEmpty(info)) {
@@ -155,8 +154,7 @@ public class ImgbeginLogo extends AbsLogo {
 							}
 
 						}
-					};
-			Params.load(this);
+					});
 
 		} else {
 			GLog.i("has more logo,logoindex ==> " + logoIndex);

@@ -1,0 +1,100 @@
+package com.obtalor.sdk;
+
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.obtalor.sdk.base.ParamManager;
+import com.obtalor.sdk.base.SDKConfig;
+import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.unity3d.player.UnityPlayer;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.Properties;
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import stubserver.StubServer;
+
+/** Starts the stub server for each test and clears the SDK's process-wide state, as a new process would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class SdkTest {
+
+    @Before
+    public void startServer() throws Exception {
+        System.setProperty("sdk.server", StubServer.start(0));
+        for (Class<?> c : new Class<?>[] {GameBaseConfig.class, UnityUpdateUtil.class}) {
+            setStatic(c, "sInstance", null);
+        }
+        setStatic(ParamManager.class, "sJson", null);
+        setStatic(SDKConfig.class, "sActivity", null);
+        UnityPlayer.currentActivity = null;
+        UnityPlayer.messages.clear();
+    }
+
+    @After
+    public void stopServer() {
+        StubServer.stop();
+    }
+
+    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+        Field f = c.getDeclaredField(name);
+        f.setAccessible(true);
+        f.set(null, value);
+    }
+
+    /** Overrides a key of the game config (assets/game_config.properties). */
+    static void gameConfig(String key, String value) throws Exception {
+        Field f = GameBaseConfig.class.getDeclaredField("mProperties");
+        f.setAccessible(true);
+        ((Properties) f.get(GameBaseConfig.getInstance())).setProperty(key, value);
+    }
+
+    /** Runs the main looper, letting its clock go on, until the condition holds. */
+    static void waitUntil(BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        fail("timed out");
+    }
+
+    static Dialog latestDialog() {
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The first view under root whose text is the given text, or null. */
+    static TextView findText(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = findText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(Dialog dialog, String text) {
+        findText(dialog.getWindow().getDecorView(), text).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
