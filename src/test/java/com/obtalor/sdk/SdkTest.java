@@ -39,6 +39,7 @@ public abstract class SdkTest {
         }
         setStatic(ParamManager.class, "sJson", null);
         setStatic(SDKConfig.class, "sActivity", null);
+        setStatic(SDKConfig.class, "sApp", null);
         UnityPlayer.currentActivity = null;
         UnityPlayer.messages.clear();
     }
