@@ -1,6 +1,7 @@
 package com.obtalor.sdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,12 +12,15 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PermissionInfo;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SharePreSaver;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -64,6 +68,9 @@ public class SplashActivityTest extends SdkTest {
         LinearLayout logo = findLogo(activity);
         assertEquals(0xFFFFFFFF, ((ColorDrawable) logo.getBackground()).getColor());
         assertNotNull(((ImageView) logo.getChildAt(0)).getDrawable());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1900));
+        Thread.sleep(200);
+        assertFalse(StubServer.requests.stream().anyMatch(r -> r[0].equals("/paramconfigv2/gt")));
 
         waitUntil(() -> latestDialog() instanceof AlertDialog && latestDialog().isShowing());
         TextView notice = latestDialog().findViewById(android.R.id.message);
