@@ -18,6 +18,10 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.Random;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.json.JSONObject;
 
@@ -28,6 +32,14 @@ public class StubServer {
     public static final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
     /** The files uploaded to /archive/archiveMore. */
     public static final List<byte[]> archives = Collections.synchronizedList(new ArrayList<byte[]>());
+    /** Accounts by username: username, password, phone, aid and, for a refused login, "refuse" (status, msg). */
+    public static final Map<String, JSONObject> accounts = new ConcurrentHashMap<String, JSONObject>();
+    /** The last SMS code sent to each phone. */
+    public static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
+    /** Login tokens and the username each belongs to. */
+    public static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    private static final AtomicInteger nextAid = new AtomicInteger(10001);
+    private static final Random random = new Random();
 
     private static HttpServer server;
 
@@ -38,6 +50,9 @@ public class StubServer {
                 Paths.get(System.getProperty("stub.config", "stubs/stubserver/config.json"))), StandardCharsets.UTF_8));
         requests.clear();
         archives.clear();
+        accounts.clear();
+        smsCodes.clear();
+        tokens.clear();
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
@@ -98,8 +113,110 @@ public class StubServer {
             case "/applog/report":
                 return ok();
             default:
+                return account(path, request);
+        }
+    }
+
+    /** The account paths, answered from the server's memory of accounts, phones and codes. */
+    static JSONObject account(String path, JSONObject request) throws Exception {
+        String username = request.optString("username");
+        String phone = request.optString("phone");
+        JSONObject account = accounts.get(username);
+        switch (path) {
+            case "/sms/sd":
+                if (!phone.matches("1\\d{10}")) {
+                    return fail(-1, "手机号码不正确");
+                }
+                String code = String.format("%04d", random.nextInt(10000));
+                smsCodes.put(phone, code);
+                return ok().put("msg", "发送成功").put("data", new JSONObject().put("sms_code", code));
+            case "/ac/lgSms":
+                if (!request.optString("sms_code").equals(smsCodes.get(phone))) {
+                    return fail(-1005, "验证码错误");
+                }
+                account = byPhone(phone);
+                return account == null ? login(create(phone, "", phone), 1) : login(account, 0);
+            case "/ac/lgAcc":
+                if (account == null || !account.optString("password").equals(request.optString("password"))) {
+                    return fail(-1002, "账号或密码错误");
+                }
+                return login(account, 0);
+            case "/ac/aRg":
+                if (!username.matches("[A-Za-z0-9]{4,10}") || !request.optString("password").matches("[A-Za-z0-9]{4,10}")) {
+                    return fail(-1006, "账号和密码为4-10位字母或数字");
+                }
+                if (account != null) {
+                    return fail(-1001, "账号已存在");
+                }
+                return login(create(username, request.optString("password"), ""), 1);
+            case "/ac/cg":
+                return byPhone(username) == null ? fail(-1010, "手机号未注册") : ok().put("msg", "已注册");
+            case "/ac/getPbu":
+                return account == null ? fail(-1002, "账号不存在")
+                        : ok().put("data", new JSONObject().put("phone", account.optString("phone")));
+            case "/ac/getUbp":
+                account = byPhone(phone);
+                return ok().put("data", new JSONObject().put("username", account == null ? "" : account.optString("username")));
+            case "/ac/pwdRs":
+                if (account == null || !phone.equals(account.optString("phone"))) {
+                    return fail(-1011, "手机号与账号不匹配");
+                }
+                if (!request.optString("sms_code").equals(smsCodes.get(phone))) {
+                    return fail(-1005, "验证码错误");
+                }
+                account.put("password", request.optString("reset_password"));
+                return ok().put("msg", "重置成功");
+            case "/ac/aBp":
+                if (account == null || !account.optString("password").equals(request.optString("password"))) {
+                    return fail(-1002, "账号或密码错误");
+                }
+                if (!request.optString("sms_code").equals(smsCodes.get(phone))) {
+                    return fail(-1005, "验证码错误");
+                }
+                JSONObject owner = byPhone(phone);
+                if (owner != null && owner != account) {
+                    return fail(-1020, "该手机已绑定其他账号");
+                }
+                account.put("phone", phone);
+                return ok().put("msg", "绑定成功");
+            default:
                 return null;
         }
+    }
+
+    static JSONObject byPhone(String phone) {
+        for (JSONObject account : accounts.values()) {
+            if (!phone.isEmpty() && phone.equals(account.optString("phone"))) {
+                return account;
+            }
+        }
+        return null;
+    }
+
+    /** Adds an account, as a registration would. */
+    public static JSONObject create(String username, String password, String phone) throws Exception {
+        JSONObject account = new JSONObject().put("username", username).put("password", password)
+                .put("phone", phone).put("aid", String.valueOf(nextAid.getAndIncrement()));
+        accounts.put(username, account);
+        return account;
+    }
+
+    /** A login answer with a new token, or the refusal the account carries. */
+    static JSONObject login(JSONObject account, int isNew) throws Exception {
+        JSONObject refuse = account.optJSONObject("refuse");
+        if (refuse != null) {
+            return refuse;
+        }
+        String token = Long.toHexString(random.nextLong()) + Long.toHexString(random.nextLong());
+        tokens.put(token, account.optString("username"));
+        String aid = account.optString("aid");
+        return ok().put("msg", "登录成功").put("data", new JSONObject().put("token", token).put("aid", aid)
+                .put("t_id", "t" + aid).put("is_new_user", isNew)
+                .put("abp_reminder", account.optString("phone").isEmpty() ? 1 : 0));
+    }
+
+    static JSONObject fail(int status, String msg) throws Exception {
+        return new JSONObject().put("status", status).put("msg", msg);
     }
 
     static JSONObject ok() throws Exception {

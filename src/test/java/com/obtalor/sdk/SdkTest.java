@@ -49,21 +49,21 @@ public abstract class SdkTest {
         StubServer.stop();
     }
 
-    static void setStatic(Class<?> c, String name, Object value) throws Exception {
+    protected static void setStatic(Class<?> c, String name, Object value) throws Exception {
         Field f = c.getDeclaredField(name);
         f.setAccessible(true);
         f.set(null, value);
     }
 
     /** Overrides a key of the game config (assets/game_config.properties). */
-    static void gameConfig(String key, String value) throws Exception {
+    protected static void gameConfig(String key, String value) throws Exception {
         Field f = GameBaseConfig.class.getDeclaredField("mProperties");
         f.setAccessible(true);
         ((Properties) f.get(GameBaseConfig.getInstance())).setProperty(key, value);
     }
 
     /** Runs the main looper, letting its clock go on, until the condition holds. */
-    static void waitUntil(BooleanSupplier condition) throws Exception {
+    protected static void waitUntil(BooleanSupplier condition) throws Exception {
         for (int i = 0; i < 500; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             if (condition.getAsBoolean()) {
@@ -74,12 +74,12 @@ public abstract class SdkTest {
         fail("timed out");
     }
 
-    static Dialog latestDialog() {
+    protected static Dialog latestDialog() {
         return ShadowDialog.getLatestDialog();
     }
 
     /** The first view under root whose text is the given text, or null. */
-    static TextView findText(View root, String text) {
+    protected static TextView findText(View root, String text) {
         if (root instanceof TextView && text.contentEquals(((TextView) root).getText())) {
             return (TextView) root;
         }
@@ -94,7 +94,7 @@ public abstract class SdkTest {
         return null;
     }
 
-    static void click(Dialog dialog, String text) {
+    protected static void click(Dialog dialog, String text) {
         findText(dialog.getWindow().getDecorView(), text).performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }

@@ -7,6 +7,7 @@ import com.obtalor.certification.save.Saver;
 import com.obtalor.gamecenter.sdk.offline.api.SdkAPI;
 import com.obtalor.sdk.base.GHandler;
 import com.obtalor.sdk.base.GLog;
+import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.ui.CommontipsDialog;
 import com.obtalor.sdk.inf.GAction;
@@ -31,7 +32,14 @@ public class LTLoginAPI {
     public static Context mContext;
 
     public static void showLogin(Context con, GLoginCallBack2 callback) {
+        String PhoneLoadcontrol = ParamManager.getParamsKey("PhoneLoadcontrol", "0");
+        String Smsloadcontrol = ParamManager.getParamsKey("Smsloadcontrol", "0");
+        String logintypecontrol = ParamManager.getParamsKey("LoadCasecontrol", "0");
+        String Loadprocesscontrol = ParamManager.getParamsKey("Loadprocesscontrol", "0");
+        String guest_key = SharePreSaver.get(con, SdkAPI.getUid() + "_guest_timeover", "0");
 
+        OperatorConfig operatorConfig = new OperatorConfig.Builder().setPhoneLogin(PhoneLoadcontrol.equals("1")).setSmsLogin(Smsloadcontrol.equals("1")).setDefaultLogin(Loadprocesscontrol.equals("0")).setLoginType(logintypecontrol).setIsshowclose(!"1".equals(guest_key)).build();
+        showLogin(con, operatorConfig, callback);
     }
 
     public static void showLogin(Context con, OperatorConfig opr, final GLoginCallBack2 callback) {
