@@ -7,6 +7,9 @@ package com.cmic.gen.sdk.auth;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.Base64;
@@ -61,47 +64,58 @@ public class GenAuthnHelper {
             }
             final JSONObject answer = new JSONObject().put("resultCode", "103000").put("resultDesc", "成功")
                     .put("token", "CMT" + Base64.encodeToString(number.getBytes("UTF-8"), Base64.NO_WRAP));
-            final View content = config.contentView;
-            final Context activity = content.getContext();
-            page = new Dialog(activity);
-            page.setCancelable(false);
-            LinearLayout layout = new LinearLayout(activity);
-            layout.setOrientation(LinearLayout.VERTICAL);
-            TextView masked = new TextView(activity);
-            masked.setText(number.substring(0, 3) + "****" + number.substring(number.length() - 4));
-            layout.addView(masked);
-            Button login = new Button(activity);
-            login.setText(config.logBtnText.trim().isEmpty() ? "本机号码一键登录" : config.logBtnText);
-            login.setOnClickListener(new View.OnClickListener() {
+            final String masked = number.substring(0, 3) + "****" + number.substring(number.length() - 4);
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
-                public void onClick(View v) {
-                    config.loginClickListener.onLoginClickStart(activity, new JSONObject());
-                    listener.onGetTokenComplete(requestCode, answer);
-                    config.loginClickListener.onLoginClickComplete(activity, new JSONObject());
+                public void run() {
+                    showPage(masked, answer, listener, requestCode);
                 }
             });
-            layout.addView(login);
-            if (content.getParent() != null) {
-                ((ViewGroup) content.getParent()).removeView(content);
-            }
-            layout.addView(content);
-            page.setContentView(layout);
-            page.setOnKeyListener(new android.content.DialogInterface.OnKeyListener() {
-                @Override
-                public boolean onKey(android.content.DialogInterface dialog, int keyCode, KeyEvent event) {
-                    if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
-                        config.backPressedListener.onBackPressed();
-                        return true;
-                    }
-                    return false;
-                }
-            });
-            page.show();
-            if (pageInListener != null) {
-                pageInListener.onLoginPageInComplete("200087", new JSONObject());
-            }
         } catch (Exception e) {
             e.printStackTrace();
+        }
+    }
+
+    /** The auth page, shown on the main thread whatever thread asked for it. */
+    private void showPage(String masked, final JSONObject answer, final GenTokenListener listener, final int requestCode) {
+        final View content = config.contentView;
+        final Context activity = content.getContext();
+        page = new Dialog(activity);
+        page.setCancelable(false);
+        LinearLayout layout = new LinearLayout(activity);
+        layout.setOrientation(LinearLayout.VERTICAL);
+        TextView number = new TextView(activity);
+        number.setText(masked);
+        layout.addView(number);
+        Button login = new Button(activity);
+        login.setText(config.logBtnText.trim().isEmpty() ? "本机号码一键登录" : config.logBtnText);
+        login.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                config.loginClickListener.onLoginClickStart(activity, new JSONObject());
+                listener.onGetTokenComplete(requestCode, answer);
+                config.loginClickListener.onLoginClickComplete(activity, new JSONObject());
+            }
+        });
+        layout.addView(login);
+        if (content.getParent() != null) {
+            ((ViewGroup) content.getParent()).removeView(content);
+        }
+        layout.addView(content);
+        page.setContentView(layout);
+        page.setOnKeyListener(new DialogInterface.OnKeyListener() {
+            @Override
+            public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
+                if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_UP) {
+                    config.backPressedListener.onBackPressed();
+                    return true;
+                }
+                return false;
+            }
+        });
+        page.show();
+        if (pageInListener != null) {
+            pageInListener.onLoginPageInComplete("200087", new JSONObject());
         }
     }
 
