@@ -53,6 +53,7 @@ public class StubServer {
         accounts.clear();
         smsCodes.clear();
         tokens.clear();
+        nextAid.set(10001);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
             @Override
