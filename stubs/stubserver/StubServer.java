@@ -15,7 +15,9 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Map;
@@ -38,6 +40,8 @@ public class StubServer {
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     /** Login tokens and the username each belongs to. */
     public static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    /** Douyin login sessions: the Douyin open id and the account chosen to transfer to. */
+    static final Map<String, JSONObject> douyinSessions = new ConcurrentHashMap<String, JSONObject>();
     private static final AtomicInteger nextAid = new AtomicInteger(10001);
     private static final Random random = new Random();
 
@@ -53,6 +57,7 @@ public class StubServer {
         accounts.clear();
         smsCodes.clear();
         tokens.clear();
+        douyinSessions.clear();
         nextAid.set(10001);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -181,8 +186,122 @@ public class StubServer {
                 account.put("phone", phone);
                 return ok().put("msg", "绑定成功");
             default:
+                return platform(path, request);
+        }
+    }
+
+    /** The carrier, WeChat, QQ and Douyin paths. */
+    static JSONObject platform(String path, JSONObject request) throws Exception {
+        String number = carrierNumber(request.optString("token"));
+        switch (path) {
+            case "/ac/getPhone":
+                return number == null ? fail(-1, "token无效").put("data", new JSONObject().put("desc", "号码认证失败"))
+                        : ok().put("data", new JSONObject().put("msisdn", number));
+            case "/ac/lgOne":
+                JSONObject owner = byPhone(request.optString("phone"));
+                return owner == null ? login(create(request.optString("phone"), "", request.optString("phone")), 1)
+                        : login(owner, 0);
+            case "/ac/phoneBindAid":
+                JSONObject account = accounts.get(String.valueOf(tokens.get(request.optString("acc_token"))));
+                if (account == null || number == null) {
+                    return fail(-1, "绑定信息无效");
+                }
+                owner = byPhone(number);
+                if (owner != null && owner != account) {
+                    if (request.optInt("is_check") == 1) {
+                        return fail(-3108, "该手机号已绑定其他账号").put("data", new JSONObject()
+                                .put("old_aid", owner.optString("aid")).put("token", request.optString("token")));
+                    }
+                    owner.put("phone", "");
+                }
+                account.put("phone", number);
+                return ok().put("msg", "绑定成功");
+            case "/ac/lgPlt":
+                String plat = request.optString("plat");
+                JSONObject auth = new JSONObject(request.optString("access_token"));
+                if (plat.equals("douyin")) {
+                    return douyinLogin(auth.optString("sdk_open_id"));
+                }
+                String username = plat + "_" + auth.optString("openid");
+                account = accounts.get(username);
+                return account == null ? login(create(username, "", ""), 1) : login(account, 0);
+            case "/ac/gwss":
+                String ts = String.valueOf(System.currentTimeMillis() / 1000);
+                String nonce = Long.toHexString(random.nextLong());
+                return ok().put("data", new JSONObject().put("appid", config.optString("wx_appid")).put("nonce", nonce)
+                        .put("ts", ts).put("sign", sha1(config.optString("wx_appid") + nonce + ts)));
+            case "/api/account/getWxUserInfo":
+                return ok().put("openid", sha1(request.optString("plat_appid") + ":" + request.optString("code")))
+                        .put("access_token", Long.toHexString(random.nextLong()));
+            case "/api/account/douyinCheck":
+                String openId = request.optString("auth_code").split("\\.")[0];
+                JSONObject douyin = accounts.get("douyin_" + openId);
+                if (douyin == null) {
+                    return fail(-1303, "抖音账号不存在");
+                }
+                if (douyin.has("transferred_to")) {
+                    return fail(-1031, "该账号已转移，无法登录");
+                }
+                String session = Long.toHexString(random.nextLong());
+                douyinSessions.put(session, new JSONObject().put("open_id", openId));
+                return ok().put("data", new JSONObject().put("session_id", session).put("old_open_id", openId));
+            case "/api/account/douyinCheckUserReg":
+                JSONObject pending = douyinSessions.get(request.optString("session_id"));
+                if (pending == null) {
+                    return fail(-1, "会话无效");
+                }
+                username = request.optString("plat") + "_" + request.optString("username");
+                pending.put("transfer_to", username);
+                return ok().put("data", new JSONObject().put("is_reg", accounts.containsKey(username) ? 1 : 0));
+            case "/api/account/douyinCheckAndLogin":
+                pending = douyinSessions.remove(request.optString("session_id"));
+                if (pending == null) {
+                    return fail(-1, "会话无效");
+                }
+                username = request.optString("plat") + "_" + request.optString("username");
+                account = accounts.get(username);
+                return account == null ? login(create(username, "", ""), 1) : login(account, 0);
+            default:
                 return null;
         }
+    }
+
+    /** The number a carrier token stands for (the carrier stand-in's tokens), or null. */
+    static String carrierNumber(String token) {
+        if (!token.startsWith("CMT")) {
+            return null;
+        }
+        return new String(Base64.getDecoder().decode(token.substring(3)), StandardCharsets.UTF_8);
+    }
+
+    /**
+     * Logs in to a Douyin account. When a session chose an account to transfer to, the Douyin
+     * account moves to it: it logs in under its old aid now and Douyin can no longer log in.
+     */
+    static JSONObject douyinLogin(String openId) throws Exception {
+        JSONObject douyin = accounts.get("douyin_" + openId);
+        if (douyin == null) {
+            return fail(-1303, "抖音账号不存在");
+        }
+        for (Map.Entry<String, JSONObject> session : douyinSessions.entrySet()) {
+            if (openId.equals(session.getValue().optString("open_id")) && session.getValue().has("transfer_to")) {
+                douyinSessions.remove(session.getKey());
+                String target = session.getValue().getString("transfer_to");
+                JSONObject moved = new JSONObject(douyin.toString()).put("username", target);
+                accounts.put(target, moved);
+                douyin.put("transferred_to", target);
+                return login(moved, 0);
+            }
+        }
+        return login(douyin, 0);
+    }
+
+    static String sha1(String text) throws Exception {
+        StringBuilder sb = new StringBuilder();
+        for (byte b : MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.UTF_8))) {
+            sb.append(String.format("%02x", b));
+        }
+        return sb.toString();
     }
 
     static JSONObject byPhone(String phone) {

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.obtalor.sdk.login.util.QQloginActivity;
 import com.unity3d.player.UnityPlayer;
 
 import java.lang.reflect.Field;
@@ -40,6 +41,7 @@ public abstract class SdkTest {
         setStatic(ParamManager.class, "sJson", null);
         setStatic(SDKConfig.class, "sActivity", null);
         setStatic(SDKConfig.class, "sApp", null);
+        setStatic(QQloginActivity.class, "mTencent", null);
         UnityPlayer.currentActivity = null;
         UnityPlayer.messages.clear();
     }
