@@ -34,7 +34,10 @@ public class StubServer {
     public static final List<String[]> requests = Collections.synchronizedList(new ArrayList<String[]>());
     /** The files uploaded to /archive/archiveMore. */
     public static final List<byte[]> archives = Collections.synchronizedList(new ArrayList<byte[]>());
-    /** Accounts by username: username, password, phone, aid and, for a refused login, "refuse" (status, msg). */
+    /**
+     * Accounts by username: username, password, phone, aid and, for a refused login, "refuse" (status,
+     * msg); "logged_off" true when the game platform has cancelled it.
+     */
     public static final Map<String, JSONObject> accounts = new ConcurrentHashMap<String, JSONObject>();
     /** The last SMS code sent to each phone. */
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
@@ -118,6 +121,16 @@ public class StubServer {
                 return config.getJSONObject("bidding");
             case "/applog/report":
                 return ok();
+            case "/account2/bearLogin":
+                JSONObject account = accounts.get(String.valueOf(tokens.get(request.optString("token"))));
+                if (account == null) {
+                    return fail(-1, "token无效");
+                }
+                if (account.optBoolean("logged_off")) {
+                    return fail(-1003, "账号已注销");
+                }
+                return ok().put("data", new JSONObject().put("aid", account.optString("aid"))
+                        .put("t_id", "t" + account.optString("aid")));
             default:
                 return account(path, request);
         }

@@ -41,6 +41,7 @@ public abstract class SdkTest {
         setStatic(ParamManager.class, "sJson", null);
         setStatic(SDKConfig.class, "sActivity", null);
         setStatic(SDKConfig.class, "sApp", null);
+        setStatic(SDKConfig.class, "sUser", null);
         setStatic(QQloginActivity.class, "mTencent", null);
         UnityPlayer.currentActivity = null;
         UnityPlayer.messages.clear();

@@ -4,12 +4,17 @@ import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
+import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.obtalor.sdk.base.impl.DefaultAppActivity;
+import com.obtalor.sdk.user.IUser;
+
 /**
  * 记录应用和当前前台的 Activity，并创建 SDK 的模块
  */
 public class SDKConfig {
 	private static Application sApp;
 	private static Activity sActivity;
+	private static IUser sUser;
 
 	/**
 	 * Before doModuleInit (SplashActivity's sandbox toast) the app comes from the running process.
@@ -30,12 +35,18 @@ public class SDKConfig {
 		return sActivity;
 	}
 
+	/** 游戏配置 user_module 指定的用户模块，未配置时为 null */
+	public static IUser getUser() {
+		return sUser;
+	}
+
 	public static void doModuleInit(Activity activity) {
 		sActivity = activity;
 		if (sApp == activity.getApplication()) {
 			return;
 		}
 		sApp = activity.getApplication();
+		createModules(activity);
 		sApp.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
 			@Override
 			public void onActivityCreated(Activity a, Bundle savedInstanceState) {
@@ -70,5 +81,21 @@ public class SDKConfig {
 				}
 			}
 		});
+	}
+
+	private static void createModules(Activity activity) {
+		try {
+			String name = GameBaseConfig.getInstance().get("user_module", "");
+			if (name.length() > 0) {
+				sUser = (IUser) Class.forName(name).getDeclaredConstructor().newInstance();
+				if (sUser instanceof DefaultAppActivity) {
+					((DefaultAppActivity) sUser).onLoad(sApp, sApp.getApplicationInfo().dataDir,
+							sApp.getApplicationInfo().sourceDir);
+					((DefaultAppActivity) sUser).onCreateActivity(activity, null);
+				}
+			}
+		} catch (Exception e) {
+			GLog.e("create user module failed " + e);
+		}
 	}
 }

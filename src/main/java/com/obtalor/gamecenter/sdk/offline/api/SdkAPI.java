@@ -15,8 +15,9 @@ public class SdkAPI {
 		return SDKConfig.getApp();
 	}
 
+	/** 用户模块的 uid，没有用户模块时为 "" */
 	public static String getUid() {
-		return "";
+		return SDKConfig.getUser() == null ? "" : SDKConfig.getUser().getUid();
 	}
 
 	/** 游戏存档：shared_prefs 中的 Unity PlayerPrefs 文件 */

@@ -5,12 +5,13 @@ import android.text.TextUtils;
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.SharePreSaver;
+import com.obtalor.sdk.base.inf.IFillParams;
 import com.support.utils.HttpClientSupport;
 
 import org.json.JSONObject;
 
 /**
- * 向服务器取参数并保存
+ * 向服务器取参数并保存；请求带上用户模块的参数
  */
 public class AllParamBiz {
 	private static final AllParamBiz sInstance = new AllParamBiz();
@@ -21,6 +22,9 @@ public class AllParamBiz {
 
 	private JSONObject request(String url) throws Exception {
 		JSONObject param = new JSONObject();
+		if (SDKConfig.getUser() instanceof IFillParams) {
+			param = ((IFillParams) SDKConfig.getUser()).getParams();
+		}
 		param.put("package_name", SDKConfig.getApp().getPackageName());
 		String info = HttpClientSupport.postL(url, param);
 		return TextUtils.isEmpty(info) ? null : new JSONObject(info);

@@ -12,7 +12,6 @@ import com.obtalor.sdk.game.xiongda.utils.NetHelper;
 import com.obtalor.sdk.game.xiongda.utils.ThreadPool;
 import com.obtalor.sdk.inf.GAction;
 import com.obtalor.sdk.inf.GAction2;
-import com.xdlocal.LocalLogin;
 
 import org.json.JSONObject;
 
@@ -20,7 +19,7 @@ public class XDAccountAPI extends BaseApi {
 
     /** 账户SDK登录 */
     public static void accountLogin(String gameObjName, String method) {
-        LocalLogin.login(gameObjName, method);
+        doAccountLogin(new LoginResultCallback(gameObjName, method));
     }
 
     private static volatile IGameUser gameUser;

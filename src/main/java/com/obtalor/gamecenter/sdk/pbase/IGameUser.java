@@ -1,0 +1,5 @@
+package com.obtalor.gamecenter.sdk.pbase;
+
+public interface IGameUser {
+	String getUid();
+}
