@@ -120,6 +120,8 @@ public class StubServer {
             case "/biddingad/getBiddingConfig":
                 return config.getJSONObject("bidding");
             case "/applog/report":
+            case "/v1/user/reportGameuser":
+            case "/v1/report/taskData":
                 return ok();
             case "/account2/bearLogin":
                 JSONObject account = accounts.get(String.valueOf(tokens.get(request.optString("token"))));
