@@ -123,6 +123,7 @@ public class CarrierLoginTest extends LoginTest {
         click(latestDialog(), "本机号码一键登录");
         waitUntil(() -> results.size() == 2);
         assertEquals("true|绑定成功", results.get(1));
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
         Intent intent = shadowOf(activity).getNextStartedActivity();
         assertEquals("10001", intent.getStringExtra("tips"));
         Robolectric.buildActivity(TipsActivity2.class, intent).setup();
