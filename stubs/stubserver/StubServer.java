@@ -43,6 +43,8 @@ public class StubServer {
     public static final Map<String, String> smsCodes = new ConcurrentHashMap<String, String>();
     /** Login tokens and the username each belongs to. */
     public static final Map<String, String> tokens = new ConcurrentHashMap<String, String>();
+    /** Orders by id: what the SDK sent. */
+    public static final Map<String, JSONObject> orders = new ConcurrentHashMap<String, JSONObject>();
     /** Douyin login sessions: the Douyin open id and the account chosen to transfer to. */
     static final Map<String, JSONObject> douyinSessions = new ConcurrentHashMap<String, JSONObject>();
     private static final AtomicInteger nextAid = new AtomicInteger(10001);
@@ -61,6 +63,7 @@ public class StubServer {
         smsCodes.clear();
         tokens.clear();
         douyinSessions.clear();
+        orders.clear();
         nextAid.set(10001);
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
         server.createContext("/", new HttpHandler() {
@@ -123,6 +126,11 @@ public class StubServer {
             case "/v1/user/reportGameuser":
             case "/v1/report/taskData":
                 return ok();
+            case "/single_weixin/ordernew":
+            case "/single_lecommunity/ordernew":
+            case "/single_ltalibabapay/ordernew":
+            case "/single_ltalibabapay/subscribeOrder":
+                return order(path, request);
             case "/account2/bearLogin":
                 JSONObject account = accounts.get(String.valueOf(tokens.get(request.optString("token"))));
                 if (account == null) {
@@ -203,6 +211,37 @@ public class StubServer {
             default:
                 return platform(path, request);
         }
+    }
+
+    /**
+     * Creates an order for a product with a positive amount: its id, and what the pay type needs
+     * (WeChat's prepay fields, signed; Alipay's orderInfo). Other requests get no data.
+     */
+    static JSONObject order(String path, JSONObject request) throws Exception {
+        double amount;
+        try {
+            amount = Double.parseDouble(request.optString("amount"));
+        } catch (NumberFormatException e) {
+            amount = 0;
+        }
+        if (request.optString("product_id").isEmpty() || amount <= 0) {
+            return fail(-1, "订单参数错误");
+        }
+        String orderId = "O" + System.currentTimeMillis() + random.nextInt(1000);
+        orders.put(orderId, request);
+        JSONObject data = new JSONObject().put("orderId", orderId);
+        if (path.startsWith("/single_weixin")) {
+            String nonce = Long.toHexString(random.nextLong());
+            String ts = String.valueOf(System.currentTimeMillis() / 1000);
+            String prepay = "wx" + Long.toHexString(random.nextLong());
+            data.put("appid", request.optString("appid")).put("partnerid", "1900000109").put("prepayid", prepay)
+                    .put("package", request.optString("package")).put("noncestr", nonce).put("timestamp", ts)
+                    .put("sign", sha1(request.optString("appid") + prepay + nonce + ts).toUpperCase());
+        } else if (path.startsWith("/single_ltalibabapay")) {
+            data.put("orderInfo", "out_trade_no=" + orderId + "&total_amount=" + request.optString("amount")
+                    + "&subject=" + request.optString("product_detail"));
+        }
+        return ok().put("data", data);
     }
 
     /** The carrier, WeChat, QQ and Douyin paths. */

@@ -1,0 +1,7 @@
+package com.obtalor.PaymentSdkV2;
+
+/**
+ * 渠道实名结果
+ */
+public class ChannelRealNameResult {
+}

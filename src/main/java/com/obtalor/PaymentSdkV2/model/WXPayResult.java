@@ -1,0 +1,24 @@
+package com.obtalor.PaymentSdkV2.model;
+
+import java.util.Map;
+
+/**
+ * 支付宝支付结果
+ */
+public class WXPayResult {
+	private final String resultStatus;
+	private final String result;
+
+	public WXPayResult(Map<String, String> rawResult) {
+		resultStatus = rawResult == null ? null : rawResult.get("resultStatus");
+		result = rawResult == null ? null : rawResult.get("result");
+	}
+
+	public String getResultStatus() {
+		return resultStatus;
+	}
+
+	public String getResult() {
+		return result;
+	}
+}
