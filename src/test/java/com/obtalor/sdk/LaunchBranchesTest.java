@@ -10,6 +10,9 @@ import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.nfc.NfcAdapter;
+import android.nfc.Tag;
+import android.os.Bundle;
 import android.widget.TextView;
 
 import com.games.gp.sdks.ad.channel.HUAWEIADBid;
@@ -176,6 +179,16 @@ public class LaunchBranchesTest extends SdkTest {
         assertFalse(activity.isFinishing());
         SharePreSaver.set(app, "tv_uid", "tv-42");
         assertEquals("joym.intent.action.SPLASH", SplashActivityTest.gameIntent(activity).getAction());
+    }
+
+    @Test
+    public void nfcTagIntentBecomesAnEvent() throws Exception {
+        Tag tag = Tag.createMockTag(new byte[] {0x0A, 0x1B}, new int[0], new Bundle[0], 0L);
+        SplashActivityTest.launch(null).newIntent(
+                new Intent(NfcAdapter.ACTION_TAG_DISCOVERED).putExtra(NfcAdapter.EXTRA_TAG, tag));
+        Intent event = shadowOf(app).getBroadcastIntents().get(shadowOf(app).getBroadcastIntents().size() - 1);
+        assertEquals("nfc_tag", event.getAction());
+        assertEquals("0a1b", new JSONObject(event.getStringExtra("data")).getString("id"));
     }
 
     @Test

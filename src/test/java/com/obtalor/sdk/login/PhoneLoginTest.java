@@ -19,17 +19,21 @@ import com.obtalor.sdk.login.util.NetUtils;
 import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.operator.R;
 import com.obtalor.sdk.operator.tipsDialog;
+import com.obtalor.sdk.operator.utils.Constant;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.json.JSONObject;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.StubServer;
 
 /** SMS login, phone login, forgot password and binding a phone. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class PhoneLoginTest extends LoginTest {
 
     private static String wrong(String code) {
@@ -72,6 +76,19 @@ public class PhoneLoginTest extends LoginTest {
         waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0).startsWith("true|"));
         assertEquals("13800001111", StubServer.accounts.get("13800001111").getString("phone"));
+    }
+
+    /** Named to run last: the code dialog's 60 s countdown is process-wide and holds back new codes. */
+    @Test
+    public void whenTheCodeDialogClosesTheSmsLoginComesBackAndWaitsForTheCountdown() throws Exception {
+        LTLoginAPI.showLoginMode = Constant.SMS_LOGIN;
+        new LtSMSLoginDialog(activity, "13800002222", callback).show();
+        tap(R.id.gsdk_operator_bindphone_img_close);
+        assertShowing(LtPhoneLoginDialog.class);
+        later();
+        type(R.id.gsdk_operator_login_edit_phone, "13800002222");
+        tap(R.id.gsdk_operator_login_btn_login);
+        assertTrue(toast().matches("请5\\ds后 再试"));
     }
 
     @Test

@@ -91,7 +91,7 @@ public class LtPhoneLoginDialog extends Dialog {
 
 
         mLogindismiCallback = callback;
-        GLog.i("callback 222=" + callback.toString());
+        GLog.i("callback 222=" + callback);
         mLoginCallback = LTLoginAPI.mCallback;
         curLoginMode = LTLoginAPI.showLoginMode;
 
