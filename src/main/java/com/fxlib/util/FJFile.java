@@ -1,10 +1,8 @@
 package com.fxlib.util;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.StandardCopyOption;
 
 public class FJFile {
 
@@ -13,15 +11,7 @@ public class FJFile {
 		try {
 			File to = new File(dst);
 			to.getParentFile().mkdirs();
-			InputStream in = new FileInputStream(src);
-			OutputStream out = new FileOutputStream(to);
-			byte[] buf = new byte[8192];
-			int n;
-			while ((n = in.read(buf)) > 0) {
-				out.write(buf, 0, n);
-			}
-			in.close();
-			out.close();
+			Files.copy(new File(src).toPath(), to.toPath(), StandardCopyOption.REPLACE_EXISTING);
 			return true;
 		} catch (Exception e) {
 			return false;

@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.telephony.TelephonyManager;
-import android.view.View;
-import android.view.ViewGroup;
 
 import com.obtalor.sdk.login.ui.LtAccountBindPhoneDialog;
 import com.obtalor.sdk.login.ui.LtAccountForgetPwdDialog;
@@ -40,21 +38,6 @@ public class PhoneLoginTest extends LoginTest {
         return code.equals("0000") ? "1111" : "0000";
     }
 
-    private static <T extends View> T find(View root, Class<T> type) {
-        if (type.isInstance(root)) {
-            return type.cast(root);
-        }
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                T found = find(((ViewGroup) root).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void smsLoginSendsCodeCountsDownAndLogsInWithIt() throws Exception {
         choose(R.id.gsdk_operator_img_sms_1);
@@ -69,7 +52,8 @@ public class PhoneLoginTest extends LoginTest {
         waitUntil(() -> text(R.id.gsdk_operator_verification_text).matches("发送至13800001111\\(5\\ds\\)"));
 
         String code = StubServer.smsCodes.get("13800001111");
-        Verificationcode input = find(latestDialog().getWindow().getDecorView(), Verificationcode.class);
+        Verificationcode input = (Verificationcode) find(latestDialog().getWindow().getDecorView(),
+                v -> v instanceof Verificationcode);
         input.setText(wrong(code));
         waitUntil(() -> "验证码错误".equals(toast()));
         input.setText(code);

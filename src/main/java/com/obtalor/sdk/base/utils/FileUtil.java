@@ -1,9 +1,7 @@
 package com.obtalor.sdk.base.utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
@@ -20,13 +18,7 @@ public class FileUtil {
 			if (files != null) {
 				for (File f : files) {
 					out.putNextEntry(new ZipEntry(f.getName()));
-					InputStream in = new FileInputStream(f);
-					byte[] buf = new byte[8192];
-					int n;
-					while ((n = in.read(buf)) > 0) {
-						out.write(buf, 0, n);
-					}
-					in.close();
+					Files.copy(f.toPath(), out);
 					out.closeEntry();
 				}
 			}
