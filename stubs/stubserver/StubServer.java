@@ -397,8 +397,15 @@ public class StubServer {
         return new JSONObject().put("status", 1);
     }
 
-    /** A download listed in config.json "downloads" (path -> size): that many bytes. */
+    /**
+     * A page listed in config.json "pages" (path -> text), or a download listed in "downloads"
+     * (path -> size): that many bytes.
+     */
     private static byte[] download(String path) {
+        JSONObject pages = config.optJSONObject("pages");
+        if (pages != null && pages.has(path)) {
+            return pages.optString(path).getBytes(StandardCharsets.UTF_8);
+        }
         JSONObject downloads = config.optJSONObject("downloads");
         if (downloads == null || !downloads.has(path)) {
             return null;
