@@ -82,6 +82,8 @@ public class SplashActivityTest extends SdkTest {
         assertEquals(app.getPackageName(), game.getPackage());
         assertEquals(3, game.getIntExtra("level", 0));
         assertEquals("1", ParamManager.getParamsKey("newphoneloadCtl", "0"));
+        setStatic(ParamManager.class, "sJson", null);
+        assertEquals("1", ParamManager.getParamsKey("newphoneloadCtl", "0"));
         assertTrue(StubServer.requests.stream().anyMatch(r -> r[0].equals("/biddingad/getBiddingConfig")));
 
         int dialogs = ShadowDialog.getShownDialogs().size();
