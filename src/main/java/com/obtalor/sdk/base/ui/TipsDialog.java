@@ -16,23 +16,39 @@ public class TipsDialog {
 		show("提 示", msg, "确定", false, action);
 	}
 
-	public static void show(final String title, final String msg, final String button, final boolean cancelable,
-			final GAction<Boolean> action) {
+	public static void show(String title, String msg, String button, boolean cancelable, GAction<Boolean> action) {
+		show(title, msg, null, button, cancelable, action);
+	}
+
+	/**
+	 * 右按钮回调 true；有左按钮时，左按钮回调 false
+	 */
+	static void show(final String title, final String msg, final String leftButton, final String rightButton,
+			final boolean cancelable, final GAction<Boolean> action) {
 		GHandler.runOnMainThread(new Runnable() {
 			@Override
 			public void run() {
-				new AlertDialog.Builder(SDKConfig.getActivity())
+				AlertDialog.Builder builder = new AlertDialog.Builder(SDKConfig.getActivity())
 						.setTitle(title)
 						.setMessage(msg)
 						.setCancelable(cancelable)
-						.setPositiveButton(button, new DialogInterface.OnClickListener() {
+						.setPositiveButton(rightButton, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								if (action != null) {
 									action.onResult(true);
 								}
 							}
-						}).show();
+						});
+				if (leftButton != null) {
+					builder.setNegativeButton(leftButton, new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dialog, int which) {
+							action.onResult(false);
+						}
+					});
+				}
+				builder.show();
 			}
 		});
 	}
