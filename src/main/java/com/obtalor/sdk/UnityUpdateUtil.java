@@ -63,6 +63,12 @@ public class UnityUpdateUtil {
 				updateGameDialog.show(activity);
 			}
 		});
+		download(activity, resource, progress, fail);
+	}
+
+	/** 下载 resource；失败时进度框的重试按钮以同样的回调再次下载 */
+	private void download(final Activity activity, final JSONObject resource,
+			final GAction3<Boolean, Integer, Integer> progress, final GAction fail) {
 		ThreadPool.getThreadPool().execute(new Runnable() {
 			@Override
 			public void run() {
@@ -93,6 +99,12 @@ public class UnityUpdateUtil {
 						if (done) {
 							progress.onResult(true, last[0], last[1]);
 						} else {
+							updateGameDialog.showRetry(new Runnable() {
+								@Override
+								public void run() {
+									download(activity, resource, progress, fail);
+								}
+							});
 							fail.onResult(null);
 						}
 					}

@@ -2,17 +2,20 @@ package com.obtalor.sdk;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
+import android.widget.Button;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
 /**
- * 资源下载进度框；未显示时 sendHand、sendHandText 不做任何事
+ * 资源下载进度框；未显示时 sendHand、sendHandText、showRetry 不做任何事。下载失败后 showRetry 显示重试按钮
  */
 public class updateGameDialog extends Dialog {
 	private static updateGameDialog sDialog;
 	private final ProgressBar mProgress;
 	private final TextView mText;
+	private final Button mRetry;
 
 	private updateGameDialog(Activity activity) {
 		super(activity);
@@ -25,7 +28,11 @@ public class updateGameDialog extends Dialog {
 		mText = new TextView(activity);
 		mText.setText("正在下载资源");
 		layout.addView(mProgress);
+		mRetry = new Button(activity);
+		mRetry.setText("重试");
+		mRetry.setVisibility(View.GONE);
 		layout.addView(mText);
+		layout.addView(mRetry);
 		setContentView(layout);
 	}
 
@@ -45,6 +52,20 @@ public class updateGameDialog extends Dialog {
 	public static void sendHandText(String text) {
 		if (sDialog != null && sDialog.isShowing()) {
 			sDialog.mText.setText(text);
+		}
+	}
+
+	public static void showRetry(final Runnable retry) {
+		if (sDialog != null && sDialog.isShowing()) {
+			sDialog.mRetry.setVisibility(View.VISIBLE);
+			sDialog.mRetry.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					v.setVisibility(View.GONE);
+					sDialog.mText.setText("正在下载资源");
+					retry.run();
+				}
+			});
 		}
 	}
 }

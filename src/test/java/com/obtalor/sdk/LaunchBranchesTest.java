@@ -31,7 +31,6 @@ import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
@@ -106,11 +105,21 @@ public class LaunchBranchesTest extends SdkTest {
     }
 
     @Test
-    public void resourceOfferDownloadsWithProgressThenEntersGame() throws Exception {
+    public void resourceOfferRetriesAFailedDownloadThenEntersGame() throws Exception {
         answer.put("resource", new JSONObject().put("version", 2)
                 .put("url", "https://cdn.example/download/game_res_2.zip"));
-        assertEquals("joym.intent.action.SPLASH", runToGame(null).getAction());
-        assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof updateGameDialog));
+        JSONObject downloads = StubServer.config.getJSONObject("downloads");
+        Object size = downloads.remove("/download/game_res_2.zip");
+        SplashActivity activity = SplashActivityTest.launch(new Intent().putExtra("level", 3)).get();
+        waitUntil(() -> latestDialog() instanceof updateGameDialog
+                && findText(latestDialog().getWindow().getDecorView(), "下载异常， 请重新点击按钮尝试") != null);
+        assertFalse(activity.isFinishing());
+
+        downloads.put("/download/game_res_2.zip", size);
+        click(latestDialog(), "重试");
+        Intent game = SplashActivityTest.gameIntent(activity);
+        assertEquals("joym.intent.action.SPLASH", game.getAction());
+        assertEquals(3, game.getIntExtra("level", 0));
         assertEquals(300000, new File(app.getFilesDir(), "res/2.zip").length());
         assertEquals(2, SharePreSaver.get(app, "res_version", 0));
     }
