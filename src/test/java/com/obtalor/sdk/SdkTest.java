@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.obtalor.sdk.base.ParamManager;
 import com.obtalor.sdk.base.SDKConfig;
 import com.obtalor.sdk.base.config.GameBaseConfig;
+import com.obtalor.sdk.login.LTLoginAPI;
 import com.obtalor.sdk.login.util.QQloginActivity;
 import com.unity3d.player.UnityPlayer;
 
@@ -44,6 +45,8 @@ public abstract class SdkTest {
         setStatic(SDKConfig.class, "sApp", null);
         setStatic(SDKConfig.class, "sUser", null);
         setStatic(QQloginActivity.class, "mTencent", null);
+        LTLoginAPI.mContext = null;
+        LTLoginAPI.mCallback = null;
         UnityPlayer.currentActivity = null;
         UnityPlayer.messages.clear();
     }

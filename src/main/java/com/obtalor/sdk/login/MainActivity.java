@@ -46,6 +46,8 @@ public class MainActivity extends Activity {
         });
         helper.addButton("运营商一键登录", new View.OnClickListener() {
             public void onClick(View v) {
+                LTLoginAPI.mContext = MainActivity.this;
+                LTLoginAPI.mCallback = mLoginResult;
                 OperatorAPI.initSDK(MainActivity.this, true);
                 OperatorAPI.showLogin(mLoginResult);
             }

@@ -34,13 +34,6 @@ public class CarrierLoginTest extends LoginTest {
         idle();
     }
 
-    /** The activity the SDK started last, created as Android would. */
-    private TipsActivity tipsActivity() {
-        Intent intent = shadowOf(activity).getNextStartedActivity();
-        assertEquals(TipsActivity.class.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
-    }
-
     @Test
     public void oneTapChecksTokenAndLogsInWithTheNumber() throws Exception {
         sim("13300008888");
@@ -68,17 +61,6 @@ public class CarrierLoginTest extends LoginTest {
         click(latestDialog(), "本机号码一键登录");
         waitUntil(() -> !results.isEmpty());
         assertTrue(results.get(0).startsWith("true|"));
-    }
-
-    @Test
-    public void noSimShowsTheCarriersReasonThenTheChooser() throws Exception {
-        showLogin("1,2,8");
-        latestDialog().dismiss();
-        oneTap(true);
-        tipsActivity();
-        assertEquals("无法一键登录，失败原因未检测到SIM卡,将帮你自动跳转到选择登录界面", text(R.id.gsdk_operator_ltprevent_content));
-        tap(R.id.gsdk_operator_ltprevent_commit);
-        assertShowing(LtdefaultLoginDialog.class);
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.obtalor.sdk.login;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,7 @@ import com.obtalor.sdk.operator.tipsDialog;
 import com.obtalor.sdk.operator.toastDialog;
 import com.obtalor.sdk.operator.utils.Constant;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -32,6 +34,12 @@ public class LoginScreensTest extends LoginTest {
         ViewGroup content = activity.findViewById(android.R.id.content);
         findText(content, button).performClick();
         idle();
+    }
+
+    private static Object field(Object owner, String name) throws Exception {
+        Field f = owner.getClass().getDeclaredField(name);
+        f.setAccessible(true);
+        return f.get(owner);
     }
 
     @Test
@@ -60,6 +68,14 @@ public class LoginScreensTest extends LoginTest {
 
     @Test
     public void mainActivityButtonsOpenTheLoginScreens() throws Exception {
+        press("运营商一键登录");
+        tipsActivity();
+        assertEquals("无法一键登录，失败原因未检测到SIM卡,将帮你自动跳转到选择登录界面", text(R.id.gsdk_operator_ltprevent_content));
+        tap(R.id.gsdk_operator_ltprevent_commit);
+        assertShowing(LtdefaultLoginDialog.class);
+        assertSame(field(activity, "mLoginResult"), field(latestDialog(), "mCallback"));
+        latestDialog().dismiss();
+
         press("星游登录");
         assertShowing(LtdefaultLoginDialog.class);
         latestDialog().dismiss();

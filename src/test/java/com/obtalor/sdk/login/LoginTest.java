@@ -1,9 +1,11 @@
 package com.obtalor.sdk.login;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -47,6 +49,13 @@ public abstract class LoginTest extends SdkTest {
                 .setIsshowclose(true).build();
         LTLoginAPI.showLogin(activity, config, callback);
         idle();
+    }
+
+    /** The activity the SDK started last, created as Android would. */
+    protected TipsActivity tipsActivity() {
+        Intent intent = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TipsActivity.class.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(TipsActivity.class, intent).setup().get();
     }
 
     protected static void idle() {
