@@ -312,9 +312,8 @@ public class StubServer {
                 if (pending == null) {
                     return fail(-1, "会话无效");
                 }
-                username = request.optString("plat") + "_" + request.optString("username");
-                account = accounts.get(username);
-                return account == null ? login(create(username, "", ""), 1) : login(account, 0);
+                account = accounts.get("douyin_" + pending.optString("open_id"));
+                return account == null ? fail(-1303, "抖音账号不存在") : login(account, 0);
             default:
                 return null;
         }

@@ -122,7 +122,7 @@ public class ThirdPartyLoginTest extends LoginTest {
     }
 
     @Test
-    public void douyinTransfersToANewWeChatAccountOrLogsItInInstead() throws Exception {
+    public void douyinKeepsItsAccountOrTransfersToANewWeChatAccount() throws Exception {
         douyinUser("dyuser02");
         String aid = StubServer.create("douyin_dyuser02", "", "").getString("aid");
         douyinAuthorises();
@@ -132,10 +132,10 @@ public class ThirdPartyLoginTest extends LoginTest {
         waitUntil(() -> latestDialog().isShowing() && findText(latestDialog().getWindow().getDecorView(), "暂不转移") != null);
         click(latestDialog(), "暂不转移");
         waitUntil(() -> !results.isEmpty());
-        assertFalse(aid.equals(data(results.get(0)).getString("aid")));
+        assertEquals(aid, data(results.get(0)).getString("aid"));
+        assertFalse(StubServer.accounts.keySet().stream().anyMatch(u -> u.startsWith("wx_")));
 
         results.clear();
-        StubServer.accounts.keySet().removeIf(u -> u.startsWith("wx_"));
         douyinAuthorises();
         waitUntil(() -> showing(LtAccountTransfer.class));
         tap(R.id.gsdk_operator_transfer_wx_1);
