@@ -31,7 +31,7 @@ public class HSDK {
     private static final int REAL_NAME_AUTHENTICATION =0x17;//认证
     private static Map<String,String> sdkMap=new HashMap<>();
     private static String user="";
-    private static String IP="http://community-api.example";
+    private static String IP="https://community-api.example";
 
     public static void initSDK(Map map){
         sdkMap.putAll(map);
@@ -48,7 +48,7 @@ public class HSDK {
         mLoginCallback=mLoginResult;
         if(!isInstall(context,"com.obtalor.community")){//未安装
             Log.e(TAG,"检测报名不存在！");
-            LeUpdateUtil.getInstance(context).updateGame("http://apk-host.example/app/community.apk",1,false, mLoginCallback);//下载安装
+            LeUpdateUtil.getInstance(context).updateGame("https://apk-host.example/app/community.apk",1,false, mLoginCallback);//下载安装
             return;
         }
 
@@ -86,7 +86,7 @@ public class HSDK {
 
             if(ConfigurationVersion>CurrentVersion){//弹出下载
                 mLoginCallback.onFail();
-                LeUpdateUtil.getInstance(context).updateGame("http://apk-host.example/app/community.apk",1,true, mLoginCallback);
+                LeUpdateUtil.getInstance(context).updateGame("https://apk-host.example/app/community.apk",1,true, mLoginCallback);
                 return;
             }
 
@@ -109,7 +109,7 @@ public class HSDK {
         }else{
             Log.e(TAG,"未安装乐社区包 安装支付插件！");
             mLoginCallback.onFail();
-            LeUpdateUtil.getInstance(context).updateGame("http://apk-host.example/app/community.apk",1,false, mLoginCallback);
+            LeUpdateUtil.getInstance(context).updateGame("https://apk-host.example/app/community.apk",1,false, mLoginCallback);
         }
 
     }

@@ -87,15 +87,14 @@ public class PaymentTest extends LoginTest {
 
     @Test
     public void weChatOrdersInFen() throws Exception {
-        payWith(Utils.getId(activity, "ltpay_img_wx1"), 6);
+        payWith(Utils.getId(activity, "ltpay_img_wx1"), 0.59f);
         JSONObject order = lastOrder("/single_weixin/ordernew");
-        assertEquals("600", order.getString("total_fee"));
+        assertEquals("59", order.getString("total_fee"));
         assertEquals("wx0123456789abcdef", order.getString("appid"));
         assertEquals("Sign=WXPay", order.getString("package"));
         assertEquals("3", order.getString("product_id"));
-        Thread.sleep(200);
-        idle();
-        assertTrue(paid.isEmpty());
+        waitUntil(() -> !paid.isEmpty());
+        assertEquals("101 支付失败，未安装微信", paid.get(0));
     }
 
     @Test
@@ -132,7 +131,7 @@ public class PaymentTest extends LoginTest {
         param.developerPayload = "role42";
         List<String> orders = new ArrayList<>();
         JSONObject extra = new JSONObject().put("plat", "lt");
-        OrderUtils.requestOrder("http://pay.order-api.example/single_ltalibabapay/ordernew", param, extra,
+        OrderUtils.requestOrder("https://pay.order-api.example/single_ltalibabapay/ordernew", param, extra,
                 (id, json) -> orders.add(id));
         waitUntil(() -> !orders.isEmpty());
         JSONObject order = lastOrder("/single_ltalibabapay/ordernew");
@@ -145,7 +144,7 @@ public class PaymentTest extends LoginTest {
         assertTrue(StubServer.orders.containsKey(orders.get(0)));
 
         gameConfig("app_id", "342");
-        OrderUtils.requestOrder("http://pay.order-api.example/single_weixin/ordernew", param, null, (id, json) -> orders.add(id));
+        OrderUtils.requestOrder("https://pay.order-api.example/single_weixin/ordernew", param, null, (id, json) -> orders.add(id));
         assertEquals("2", lastOrder("/single_weixin/ordernew").getString("server_pay_flag"));
     }
 

@@ -131,12 +131,12 @@ public class PlatformWX extends PlatformAdapter {
         int payType = (Integer) param.extra;
         switch (payType) {
             case 1:
-                return "http://pay.order-api.example/single_weixin/ordernew";
+                return "https://pay.order-api.example/single_weixin/ordernew";
             case 2:
-                return "http://pay.order-api.example/single_lecommunity/ordernew";
+                return "https://pay.order-api.example/single_lecommunity/ordernew";
             case 0:
                 return param.isSubscribeCharge?
-                    "http://pay.order-api.example/single_ltalibabapay/subscribeOrder" : "http://pay.order-api.example/single_ltalibabapay/ordernew";
+                    "https://pay.order-api.example/single_ltalibabapay/subscribeOrder" : "https://pay.order-api.example/single_ltalibabapay/ordernew";
 
         }
         return "";
@@ -154,7 +154,7 @@ public class PlatformWX extends PlatformAdapter {
             json.put("package_name", getActivity().getPackageName());
             if(payType  == 1)
             {
-                int priceFen = (int)((Float.parseFloat(mprice)) * 100);
+                int priceFen = Math.round((Float.parseFloat(mprice)) * 100);
                 json.put("appid", mWxAppId);
                 json.put("trade_type", "APP");
                 json.put("total_fee", priceFen);
@@ -183,6 +183,10 @@ public class PlatformWX extends PlatformAdapter {
             int payType = (Integer) param.extra;
 
             if(payType == 1) {
+                if (null == mWxApi) {
+                    mcallback.onCallback(101, "支付失败，未安装微信", null);
+                    return;
+                }
                 String appId = data.getString("appid");
                 if (!TextUtils.isEmpty(appId)) {
                     if (!mWxAppId.equals(appId)) {
