@@ -189,10 +189,9 @@ public class OperatorAPI {
         mAuthnHelper.setAuthThemeConfig(themeConfigBuilder.build());
 
 
-        // View.inflate with a non-null root attaches the layout to relativeLayout and returns
-        // relativeLayout itself. This is the same container handed to setAuthContentView, so the
-        // listeners below act on the page that is shown.
-        View mConfirmView = View.inflate(mContext, Sysgetter.isLandScape(mContext) ? R.layout.gsdk_operator_empty_layout :R.layout.gsdk_operator_empty_layout2, relativeLayout);
+        // The layout was inflated into relativeLayout, the container handed to setAuthContentView,
+        // so the listeners below act on the page that is shown.
+        View mConfirmView = relativeLayout;
 
         // The close button reports a cancel exactly like the back press.
         ImageView sdk_operator_close = mConfirmView.findViewById(R.id.gsdk_operator_operator_close);
@@ -356,8 +355,8 @@ public class OperatorAPI {
                     GLog.i("服务器Token校验结果：" + backinfo);
 
                     JSONObject jsonObj = new JSONObject(backinfo);
-                    // A reply that is not JSON or lacks status ends in the catch, with no callback
-                    // and the page left open.
+                    // A reply that is not JSON or lacks status ends in the catch, which reports a
+                    // failed bind and closes the page.
                     int status = jsonObj.getInt("status");
                     switch (status) {
                         // Statuses 1, -3106 and -3107 all take the success path.
@@ -388,6 +387,8 @@ public class OperatorAPI {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    mCallback.onResult(false, "绑定失败");
+                    setClosePage();
                 }
             }
 
@@ -497,6 +498,8 @@ public class OperatorAPI {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    mCallback.onResult(false, "登录失败");
+                    setClosePage();
                 }
             }
 

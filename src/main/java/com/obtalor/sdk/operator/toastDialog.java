@@ -54,6 +54,7 @@ public class toastDialog extends Dialog {
 				// Runs 1500 ms after construction, not after show(), because the timer starts in
 				// initUI.
 				dismiss();
+				mllist.onResult(true);
 			}
 		},1500);
 

@@ -1,13 +1,16 @@
 package com.obtalor.sdk.login;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
+import android.view.ViewGroup;
 
 import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.ParamManager;
@@ -44,6 +47,14 @@ public class CarrierLoginTest extends LoginTest {
         assertTrue(results.get(0).startsWith("true|"));
         assertEquals("13300008888", StubServer.accounts.get("13300008888").getString("phone"));
         assertEquals(3, SharePreSaver.get(activity, "loginsuctype", -1));
+
+        StubServer.stop();
+        oneTap(true);
+        Dialog page = latestDialog();
+        click(page, "本机号码一键登录");
+        waitUntil(() -> results.size() == 2);
+        assertEquals("false|登录失败", results.get(1));
+        assertFalse(page.isShowing());
     }
 
     @Test
@@ -69,6 +80,7 @@ public class CarrierLoginTest extends LoginTest {
         showLogin("1,2,8");
         latestDialog().dismiss();
         oneTap(true);
+        assertEquals(1, ((ViewGroup) view(R.id.gsdk_operator_operator_close).getParent().getParent()).getChildCount());
         tap(R.id.gsdk_operator_operator_close);
         assertEquals("false|登录界面取消", results.get(0));
 
@@ -113,5 +125,13 @@ public class CarrierLoginTest extends LoginTest {
         waitUntil(() -> results.size() == 3);
         assertEquals("13300008888", StubServer.accounts.get("player08").getString("phone"));
         assertEquals("", StubServer.accounts.get("player07").getString("phone"));
+
+        StubServer.stop();
+        oneTap(false);
+        Dialog page = latestDialog();
+        click(page, "本机号码一键登录");
+        waitUntil(() -> results.size() == 4);
+        assertEquals("false|绑定失败", results.get(3));
+        assertFalse(page.isShowing());
     }
 }

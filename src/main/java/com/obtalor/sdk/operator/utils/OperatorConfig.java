@@ -60,10 +60,10 @@ public final class OperatorConfig {
 	};
 	public static class Builder{
 		private boolean isshowclose;
-		private boolean DefaultLogin;
+		private boolean DefaultLogin = true;
 		private boolean PhoneLogin;
 		private boolean SmsLogin;
-		private String LoginType;
+		private String LoginType = "0";
 		
 		public Builder setIsshowclose(boolean isshowclose) {
         this.isshowclose=isshowclose;
@@ -87,9 +87,8 @@ public final class OperatorConfig {
 				return this;
 			}
 	  /**
-	   * Every builder field is copied unconditionally, so the initial values above (DefaultLogin
-	   * true, LoginType "0") never survive. A builder with nothing set yields all-false flags and
-	   * a null LoginType.
+	   * Every builder field is copied unconditionally; the builder starts from the same defaults as
+	   * the config (DefaultLogin true, LoginType "0").
 	   */
 	  public OperatorConfig build() {
 		  OperatorConfig OperatorC = new OperatorConfig();
