@@ -222,8 +222,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
     }
 
     /**
-     * Only the begin_logo callback or a thrown error leads on to gotoGame. Code "4" marks a
-     * failure while showing the logo, "5" a failure loading joy_logo.chg or building the logos.
+     * The begin_logo callback, no begin_logo or a thrown error leads on to gotoGame. Code "4" marks
+     * a failure while showing the logo, "5" a failure loading joy_logo.chg or building the logos.
      */
     private void showLogoActivity1() {
         try {
@@ -244,6 +244,8 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                     gotoGame("4", t.getMessage(), t);
                     t.printStackTrace();
                 }
+            } else {
+                gotoGame();
             }
         } catch (Throwable e) {
             gotoGame("5", e.getMessage(), e);

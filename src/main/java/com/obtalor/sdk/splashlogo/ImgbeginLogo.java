@@ -165,8 +165,7 @@ public class ImgbeginLogo extends AbsLogo {
 	}
 
 	/**
-	 * On any JSON error the exception is only printed, and the game is never entered from this
-	 * path.
+	 * On any JSON error the game is entered directly, as for a malformed bidding config.
 	 */
 	private void parseServerParams(final String info) {
 		try {
@@ -207,6 +206,7 @@ public class ImgbeginLogo extends AbsLogo {
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			enterGame();
 		}
 
 	}
@@ -409,13 +409,12 @@ public class ImgbeginLogo extends AbsLogo {
                                 HUAWEIADBid.loadOpenAd(mActivity, item, new OpenADListener() {
                                     @Override
                                     public void onResult(boolean success) {
-                                        // Only a successful load enters the game from this
-                                        // listener.
-                                        if(success){
-                                            enterGame();
-                                        }
+                                        // Loaded or not, the open ad leads on to the game.
+                                        enterGame();
                                     }
                                 });
+                                // One open ad per launch, so the game is entered once.
+                                break;
                             }
 
                        }

@@ -29,6 +29,8 @@ import com.games.gp.sdks.newad.BiddingItem;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
+import org.json.JSONObject;
+
 public class TTBid extends BaseBid {
 
     /**
@@ -380,8 +382,8 @@ public class TTBid extends BaseBid {
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .build();
-        // 4000 is the load timeout handed to the SDK, in milliseconds. Only the render callbacks
-        // below send a load result.
+        // 4000 is the load timeout handed to the SDK, in milliseconds. A load failure or the
+        // render callbacks below send the load result.
         mTTAdNative.loadSplashAd(adSlot, new TTAdNative.CSJSplashAdListener() {
             @Override
             public void onSplashRenderSuccess(CSJSplashAd ad1) {
@@ -410,7 +412,7 @@ public class TTBid extends BaseBid {
 
             @Override
             public void onSplashLoadFail(CSJAdError error) {
-
+                sendLoadResult(false, error.getCode(), error.getMsg(), ad);
             }
         }, 4000);
     }
@@ -432,8 +434,9 @@ public class TTBid extends BaseBid {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                // A null or empty list returns without any load result.
+                // A null or empty list is treated as no fill.
                 if (ads == null || ads.size() == 0) {
+                    sendLoadResult(false, 0, "native no fill", ad);
                     return;
                 }
                 sendLoadResult(true, 0, "", ad);
@@ -463,6 +466,10 @@ public class TTBid extends BaseBid {
 
             @Override
             public void onFeedAdLoad(List<TTFeedAd> list) {
+                if (list == null || list.size() == 0) {
+                    sendLoadResult(false, 0, "feed no fill", ad);
+                    return;
+                }
                 TTFeedAd feedAd = list.get(0);
                 // Only the first feed ad is kept. It is cached before success is reported, so a
                 // show right after the result finds it.
@@ -545,6 +552,7 @@ public class TTBid extends BaseBid {
             mTTadvideo.showRewardVideoAd(AdAPIV2.getActivity());
         } else {
             Logger.i("视频没有准备好");
+            sendPlayResult(false, "cache error", ad);
         }
     }
 
@@ -554,14 +562,16 @@ public class TTBid extends BaseBid {
             return;
         }
         Intent intent = new Intent(AdAPIV2.getActivity(), TTSplashActivity.class);
-        // The revert value travels as its own string extra and is cleared on the item before the
-        // item goes into the intent. This changes the caller's item, which has a null revert
-        // afterward. A null revert before this line throws here.
+        // The revert value travels as its own string extra and is cleared on the item while the
+        // item goes into the intent, then put back so a later show finds it. A null revert
+        // before this line throws here.
+        JSONObject revert = ad.revert;
         String temprevert = ad.revert.toString();
         ad.revert = null;
         intent.putExtra("revert", temprevert);
         intent.putExtra("ad_item", ad);
         AdAPIV2.getActivity().startActivity(intent);
+        ad.revert = revert;
     }
 
     private void showNativeTemplate(final BiddingItem ad) {
@@ -604,12 +614,14 @@ public class TTBid extends BaseBid {
     private void showInformationFlow(final BiddingItem ad) {
         Intent intent = new Intent(AdAPIV2.getActivity(), TTNativeExpressActivity.class);
         // Same rule as the splash path: revert must be non-null, is sent as a string extra, and is
-        // cleared on the caller's item before the item is attached.
+        // cleared on the caller's item while the item is attached.
+        JSONObject revert = ad.revert;
         String temprevert = ad.revert.toString();
         ad.revert = null;
         intent.putExtra("revert", temprevert);
         intent.putExtra("ad_item", ad);
         AdAPIV2.getActivity().startActivity(intent);
+        ad.revert = revert;
     }
 
     /**
