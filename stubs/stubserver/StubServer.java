@@ -158,7 +158,7 @@ public class StubServer {
                 }
                 String code = String.format("%04d", random.nextInt(10000));
                 smsCodes.put(phone, code);
-                return ok().put("msg", "发送成功").put("data", new JSONObject().put("sms_code", code));
+                return ok().put("msg", "发送成功").put("data", new JSONObject());
             case "/ac/lgSms":
                 if (!request.optString("sms_code").equals(smsCodes.get(phone))) {
                     return fail(-1005, "验证码错误");

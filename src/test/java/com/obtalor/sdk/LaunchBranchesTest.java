@@ -23,11 +23,8 @@ import com.obtalor.sdk.base.utils.Utils;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.util.zip.ZipFile;
-
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -138,19 +135,7 @@ public class LaunchBranchesTest extends SdkTest {
         click(latestDialog(), "确定");
         assertEquals("joym.intent.action.SPLASH", SplashActivityTest.gameIntent(activity).getAction());
 
-        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        busy.createContext("/", exchange -> {
-            exchange.sendResponseHeaders(200, 6);
-            exchange.getResponseBody().write("<html>".getBytes());
-            exchange.close();
-        });
-        busy.start();
-        System.setProperty("sdk.server", "http://127.0.0.1:" + busy.getAddress().getPort());
-        try {
-            assertEquals("joym.intent.action.SPLASH", runToGame(null).getAction());
-        } finally {
-            busy.stop(0);
-        }
+        withMalformedAnswers(() -> assertEquals("joym.intent.action.SPLASH", runToGame(null).getAction()));
     }
 
     @Test

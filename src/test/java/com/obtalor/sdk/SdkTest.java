@@ -16,7 +16,10 @@ import com.obtalor.sdk.login.LTLoginAPI;
 import com.obtalor.sdk.login.util.QQloginActivity;
 import com.unity3d.player.UnityPlayer;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.Properties;
 import java.util.function.BooleanSupplier;
@@ -54,6 +57,29 @@ public abstract class SdkTest {
     @After
     public void stopServer() {
         StubServer.stop();
+    }
+
+    protected interface Step {
+        void run() throws Exception;
+    }
+
+    /** Runs the step while every request is answered with a page that is not JSON. */
+    protected static void withMalformedAnswers(Step step) throws Exception {
+        HttpServer busy = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        busy.createContext("/", exchange -> {
+            exchange.sendResponseHeaders(200, 6);
+            exchange.getResponseBody().write("<html>".getBytes());
+            exchange.close();
+        });
+        busy.start();
+        String server = System.getProperty("sdk.server");
+        System.setProperty("sdk.server", "http://127.0.0.1:" + busy.getAddress().getPort());
+        try {
+            step.run();
+        } finally {
+            System.setProperty("sdk.server", server);
+            busy.stop(0);
+        }
     }
 
     protected static void setStatic(Class<?> c, String name, Object value) throws Exception {

@@ -118,6 +118,7 @@ public class LTLoginAPI {
 
             } catch (Exception ex) {
                 ex.printStackTrace();
+                mcallback.onResult(false, "没有缓存登录");
             }
             return;
         }
@@ -183,6 +184,7 @@ public class LTLoginAPI {
 
         } catch (Exception ex) {
             ex.printStackTrace();
+            callback.onResult(false, "没有缓存登录");
         }
     }
 

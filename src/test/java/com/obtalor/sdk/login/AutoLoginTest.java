@@ -61,7 +61,7 @@ public class AutoLoginTest extends LoginTest {
     }
 
     @Test
-    public void silentLoginNeedsASavedLoginAndLoginOutForgetsIt() throws Exception {
+    public void silentLoginNeedsAReadableSavedLoginAndLoginOutForgetsIt() throws Exception {
         loggedInBefore();
         LTLoginAPI.showSilenceLogin(activity, callback);
         waitUntil(() -> !results.isEmpty());
@@ -70,6 +70,13 @@ public class AutoLoginTest extends LoginTest {
         LTLoginAPI.loginOut(activity);
         LTLoginAPI.showSilenceLogin(activity, callback);
         assertEquals("false|没有缓存登录", results.get(1));
+
+        SharePreSaver.set(activity, "loginsuctype", 1);
+        SharePreSaver.set(activity, "1_obj", "");
+        LTLoginAPI.showSilenceLogin(activity, callback);
+        assertEquals("false|没有缓存登录", results.get(2));
+        showLogin("1,2,8");
+        assertEquals("false|没有缓存登录", results.get(3));
     }
 
     @Test

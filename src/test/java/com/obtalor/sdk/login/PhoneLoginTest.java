@@ -66,7 +66,10 @@ public class PhoneLoginTest extends LoginTest {
     @Test
     public void whenTheCodeDialogClosesTheSmsLoginComesBackAndWaitsForTheCountdown() throws Exception {
         LTLoginAPI.showLoginMode = Constant.SMS_LOGIN;
+        new LtSMSLoginDialog(activity, "13800002222", callback).dismiss();
         new LtSMSLoginDialog(activity, "13800002222", callback).show();
+        Thread.sleep(4500);
+        assertTrue(LtSMSLoginDialog.endtime + "s left", LtSMSLoginDialog.endtime >= 54);
         tap(R.id.gsdk_operator_bindphone_img_close);
         assertShowing(LtPhoneLoginDialog.class);
         later();
@@ -99,6 +102,16 @@ public class PhoneLoginTest extends LoginTest {
         type(R.id.gsdk_operator_login_edit_phone, "13900002222");
         tap(R.id.gsdk_operator_login_btn_login);
         waitUntil(() -> findText(latestDialog().getWindow().getDecorView(), "139****2222") != null);
+
+        latestDialog().dismiss();
+        showLogin("1,2,6,7,8");
+        tap(R.id.gsdk_operator_uncheckimg);
+        tap(R.id.gsdk_operator_phone_login1);
+        type(R.id.gsdk_operator_login_edit_phone, "13900002222");
+        withMalformedAnswers(() -> {
+            tap(R.id.gsdk_operator_login_btn_login);
+            waitUntil(() -> showing(tipsDialog.class));
+        });
     }
 
     @Test
@@ -113,11 +126,18 @@ public class PhoneLoginTest extends LoginTest {
         tap(R.id.gsdk_operator_forgetpwd1_tex_getCode);
         waitUntil(() -> "获取验证码成功".equals(toast()));
         later();
-        type(R.id.gsdk_operator_forgetpwd1_tex_Code, wrong(StubServer.smsCodes.get("13600004444")));
+        String code = StubServer.smsCodes.get("13600004444");
+        type(R.id.gsdk_operator_forgetpwd1_tex_Code, wrong(code));
         tap(R.id.gsdk_operator_forgetpwd1_btn_login);
-        assertEquals("验证码错误", toast());
-        later();
-        type(R.id.gsdk_operator_forgetpwd1_tex_Code, StubServer.smsCodes.get("13600004444"));
+        type(R.id.gsdk_operator_forgetpwd2_edit_newpwd, "badpw3");
+        type(R.id.gsdk_operator_forgetpwd2_edit_newpwd2, "badpw3");
+        tap(R.id.gsdk_operator_forgetpwd2_btn_login);
+        waitUntil(() -> "验证码错误".equals(toast()));
+        tap(R.id.gsdk_operator_forgetpwd2_img_close);
+        type(R.id.gsdk_operator_login_edit_phone, "player03");
+        tap(R.id.gsdk_operator_login_tex_getcode);
+        type(R.id.gsdk_operator_forgetpwd1_edit_phone, "13600004444");
+        type(R.id.gsdk_operator_forgetpwd1_tex_Code, code);
         tap(R.id.gsdk_operator_forgetpwd1_btn_login);
         assertShowing(LtAccountForgetPwdDialog1.class);
 

@@ -34,8 +34,15 @@ public class ThirdPartyLoginTest extends LoginTest {
 
     /** WeChat's answer as the game's WeChat response handler hands it on: the user info for the auth code. */
     private static void weChatAnswers(String code) throws Exception {
-        String info = HttpClientSupport.post2("https://api.example/api/account/getWxUserInfo",
+        weChatAnswersWith(weChatUser(code));
+    }
+
+    private static String weChatUser(String code) throws Exception {
+        return HttpClientSupport.post2("https://api.example/api/account/getWxUserInfo",
                 new JSONObject().put("plat_appid", WXUtil.getWXAppId()).put("code", code));
+    }
+
+    private static void weChatAnswersWith(String info) {
         WXUtil.mWXLoginResultCallback.OnSuccess(info);
         idle();
     }
@@ -49,6 +56,15 @@ public class ThirdPartyLoginTest extends LoginTest {
 
     @Test
     public void weChatLogsInThroughThePlatformLogin() throws Exception {
+        choose(R.id.gsdk_operator_img_wx_1);
+        String info = weChatUser("CODE0");
+        withMalformedAnswers(() -> {
+            weChatAnswersWith(info);
+            waitUntil(() -> !results.isEmpty());
+        });
+        assertTrue(results.get(0).startsWith("false|"));
+
+        results.clear();
         choose(R.id.gsdk_operator_img_wx_1);
         assertNotNull(WXUtil.mWXLoginResultCallback);
         weChatAnswers("CODE1");
@@ -148,6 +164,46 @@ public class ThirdPartyLoginTest extends LoginTest {
         douyinAuthorises();
         waitUntil(() -> showing(tipsDialog.class));
         assertEquals("该账号已转移，无法登录", text(R.id.gsdk_operator_ltprevent_content));
+    }
+
+    @Test
+    public void douyinFailuresAreToldOrReported() throws Exception {
+        douyinUser("dyuser04");
+        StubServer.create("douyin_dyuser04", "", "");
+        withMalformedAnswers(() -> {
+            douyinAuthorises();
+            waitUntil(() -> showing(tipsDialog.class));
+        });
+        assertEquals("登录失败", text(R.id.gsdk_operator_ltprevent_content));
+
+        douyinAuthorises();
+        waitUntil(() -> showing(LtAccountTransfer.class));
+        withMalformedAnswers(() -> {
+            tap(R.id.gsdk_operator_notransfer);
+            waitUntil(() -> !results.isEmpty());
+        });
+        assertEquals("false|登录失败", results.get(0));
+
+        douyinAuthorises();
+        waitUntil(() -> showing(LtAccountTransfer.class));
+        tap(R.id.gsdk_operator_transfer_wx_1);
+        String info = weChatUser("CODE4");
+        withMalformedAnswers(() -> {
+            weChatAnswersWith(info);
+            waitUntil(() -> showing(tipsDialog.class));
+        });
+        assertEquals("检测失败", text(R.id.gsdk_operator_ltprevent_content));
+
+        douyinAuthorises();
+        waitUntil(() -> showing(LtAccountTransfer.class));
+        tap(R.id.gsdk_operator_transfer_wx_1);
+        weChatAnswers("CODE5");
+        waitUntil(() -> latestDialog().isShowing() && findText(latestDialog().getWindow().getDecorView(), "确认转移") != null);
+        withMalformedAnswers(() -> {
+            click(latestDialog(), "确认转移");
+            waitUntil(() -> results.size() == 2);
+        });
+        assertEquals("false|转移失败", results.get(1));
     }
 
     @Test

@@ -56,7 +56,7 @@ public class DYLogin {
                                                 mcallback.onResult(false, resStr.toString());
                                             }
                                         }catch (Exception e){
-
+                                            mcallback.onResult(false, "登录失败");
                                         }
                                     }
                                 });
@@ -132,7 +132,7 @@ public class DYLogin {
                     }
 
                 } catch (Exception e) {
-
+                    Utils.showLoginFaildTips("登录失败");
                 }
             }
         });
@@ -182,7 +182,7 @@ public class DYLogin {
                                                                 mcallback.onResult(false, resStr.toString());
                                                             }
                                                         } catch (Exception e) {
-
+                                                            mcallback.onResult(false, "转移失败");
                                                         }
                                                     } else {
                                                         try {
@@ -223,7 +223,7 @@ public class DYLogin {
                         Utils.showLoginFaildTips(info.optString("msg", "检测失败"));
                     }
                 } catch (Exception e) {
-
+                    Utils.showLoginFaildTips("检测失败");
                 }
             }
         });

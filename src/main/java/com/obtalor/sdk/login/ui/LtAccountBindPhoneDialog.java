@@ -40,7 +40,6 @@ public class LtAccountBindPhoneDialog extends Dialog {
     private TextView getSmsCode;
     private EditText etPhone;
     private EditText etSmsCode;
-    private String FsmsCode = "";
     private boolean issecond = false;
     private int endtime = 60;
 
@@ -91,10 +90,6 @@ public class LtAccountBindPhoneDialog extends Dialog {
 
                 String phoneinfo = etPhone.getText().toString().trim();
                 String smscodeinfo = etSmsCode.getText().toString().trim();
-                if (!TextUtils.isEmpty(smscodeinfo) && !FsmsCode.equals(smscodeinfo)) {
-                    GHandler.showToast("验证码错误");
-                    return;
-                }
                 if (!TextUtils.isEmpty(phoneinfo) && phoneinfo.length() == 11
                         && !TextUtils.isEmpty(smscodeinfo) && smscodeinfo.length() == 4) {
                     bindPhoneNumber(phoneinfo, smscodeinfo);
@@ -159,6 +154,7 @@ public class LtAccountBindPhoneDialog extends Dialog {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    GHandler.showToast("获取验证码失败");
                 }
             }
         });
@@ -191,6 +187,7 @@ public class LtAccountBindPhoneDialog extends Dialog {
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    GHandler.showToast("绑定失败");
                 }
             }
         });
@@ -212,14 +209,13 @@ public class LtAccountBindPhoneDialog extends Dialog {
                     JSONObject json = new JSONObject(backinfo);
                     int status = json.getInt("status");
                     if (status == 1) {
-                        JSONObject data = json.optJSONObject("data");
-                        FsmsCode = data.optString("sms_code");
                         GHandler.showToast("获取验证码成功");
                     } else {
                         GHandler.showToast(json.optString("msg"));
                     }
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    GHandler.showToast("获取验证码失败");
                 }
             }
         });

@@ -37,8 +37,6 @@ public class LtAccountForgetPwdDialog extends Dialog{
 	private GLoginCallBack<Boolean> mCallback;
 	private TextView getSmsCode;
 
-	private String FsmsCode="";
-
 	private final static int MSG_REG_TIME=3;
 	private final static int MSG_SMS_BUTTON_ENABLE_CHANGED=4;
 
@@ -101,11 +99,6 @@ public class LtAccountForgetPwdDialog extends Dialog{
 				}
 				if (TextUtils.isEmpty(smscode)) {
 					GHandler.showToast("请先输入验证码");
-					return;
-				}
-
-				if (!TextUtils.isEmpty(smscode)&&!FsmsCode.equals(smscode)) {
-					GHandler.showToast("验证码错误");
 					return;
 				}
 
@@ -185,6 +178,7 @@ public class LtAccountForgetPwdDialog extends Dialog{
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					GHandler.showToast("获取验证码失败");
 				}
 			}
 		});
@@ -217,6 +211,7 @@ public class LtAccountForgetPwdDialog extends Dialog{
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					GHandler.showToast("获取验证码失败");
 				}
 			}
 		});
@@ -235,14 +230,13 @@ public class LtAccountForgetPwdDialog extends Dialog{
 					JSONObject json=new JSONObject(backinfo);
 					int status=json.getInt("status");
 					if (status==1) {
-						JSONObject jsondata =json.optJSONObject("data");
-						FsmsCode=jsondata.optString("sms_code");
 						GHandler.showToast("获取验证码成功");
 					}else{
 						GHandler.showToast(json.optString("msg"));
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					GHandler.showToast("获取验证码失败");
 				}
 			}
 		});

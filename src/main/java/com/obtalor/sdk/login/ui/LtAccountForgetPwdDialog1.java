@@ -121,6 +121,7 @@ public class LtAccountForgetPwdDialog1 extends Dialog{
 					}
 				} catch (Exception ex) {
 					ex.printStackTrace();
+					GHandler.showToast("密码重置失败");
 				}
 			}
 		});

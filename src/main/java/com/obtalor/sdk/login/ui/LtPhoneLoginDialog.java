@@ -550,6 +550,7 @@ public class LtPhoneLoginDialog extends Dialog {
 
                                     } catch (Exception ex) {
                                         ex.printStackTrace();
+                                        GHandler.showToast("登录失败");
                                     }
                                 }
 
@@ -750,6 +751,7 @@ public class LtPhoneLoginDialog extends Dialog {
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
+                    GHandler.showToast("获取验证码失败");
                 }
             }
         });
@@ -771,7 +773,7 @@ public class LtPhoneLoginDialog extends Dialog {
             public void run() {
                 endtime--;
 
-                if (endtime == 0) {
+                if (endtime <= 0) {
                     time.cancel();
                 }
 

@@ -39,6 +39,8 @@ public class LtSMSLoginDialog extends Dialog {
      * updacerticationTime.
      */
     public static int endtime = 60 ;
+    /** The one countdown timer; a new dialog cancels the one before it. */
+    private static Timer sTimer;
 
     public LtSMSLoginDialog(Context context, String phone, GLoginCallBack2 callback) {
         super(context,
@@ -167,7 +169,10 @@ public class LtSMSLoginDialog extends Dialog {
         endtime = 60;
         // The first tick runs after 1 ms, then every 1000 ms on the Timer thread. endtime goes 59,
         // 58, … 0 over about 59 s, and the timer cancels itself at 0.
-        final Timer time = new Timer();
+        if (sTimer != null) {
+            sTimer.cancel();
+        }
+        final Timer time = sTimer = new Timer();
         TimerTask timeTask = new TimerTask() {
             @Override
             public void run() {

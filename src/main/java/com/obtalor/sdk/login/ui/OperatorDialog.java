@@ -111,9 +111,10 @@ public class OperatorDialog extends Dialog {
 					}
 					@Override
 					public void OnSuccess( Object info) {
-						// On success the host activity finishes before the result is stored. On
-						// failure the chooser stays open for another try.
+						// On success the chooser closes and the host activity finishes before the
+						// result is stored. On failure the chooser stays open for another try.
 						GLog.i("OnSuccess =" + info.toString());
+						dismiss();
 						((Activity) mContext).finish();
 						WXUtil.setWXLoginSuc(info.toString());
 					}
@@ -139,6 +140,7 @@ public class OperatorDialog extends Dialog {
 					@Override
 					public void OnSuccess(Object info) {
 						GLog.i("OnSuccess =" + info.toString());
+						dismiss();
 						((Activity) mContext).finish();
 						QQUtil.setQQLoginSuc(info.toString());
 					}

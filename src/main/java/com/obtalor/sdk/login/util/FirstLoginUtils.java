@@ -19,12 +19,6 @@ import org.json.JSONObject;
 public class FirstLoginUtils
 {
     /**
-     * Shared by every call in this class. Each worker task writes the server response here and
-     * then parses it.
-     */
-    private static String backinfo = "";
-
-    /**
      * 检测手机号是不是存在
      */
     public static void checkPhoneLogin(final Context mContext,final String phone,final GLoginCallBack2 mCallback) {
@@ -32,14 +26,14 @@ public class FirstLoginUtils
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
-                backinfo = NetUtils.phoneLogin(phone);
+                String backinfo = NetUtils.phoneLogin(phone);
                 GLog.i("backinfo=" + backinfo);
                 if(!TextUtils.isEmpty(backinfo)){
                     try
                     {
                         JSONObject jsonObject = new JSONObject(backinfo);
-                        // A missing or non-numeric status throws into the catch below. Only status
-                        // 1 counts as success.
+                        // A missing or non-numeric status throws into the catch below, which
+                        // reports a failed check. Only status 1 counts as success.
                         int status = jsonObject.getInt("status");
                         if (1 == status) {
                             // The phone is stored under "checkphone" only after a successful
@@ -51,6 +45,7 @@ public class FirstLoginUtils
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        mCallback.onResult(false, "校验失败");
                     }
                 }else{
                     mCallback.onResult(false, "校验失败" );
@@ -66,6 +61,7 @@ public class FirstLoginUtils
             public void run() {
                 // LOGIN_TYPE selects the endpoint: 0 SMS, 1 account, 2 register, 3 one-click, 4
                 // and 5 third-party. Any other value sends no request.
+                String backinfo = "";
                 switch (LOGIN_TYPE) {
                     case 0:
                         backinfo = NetUtils.smsLogin(obj);

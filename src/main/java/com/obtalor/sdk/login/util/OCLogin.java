@@ -29,8 +29,8 @@ public class OCLogin {
         if (curLoginMode == Constant.WX_LOGIN||curLoginMode == Constant.QQ_LOGIN) {//微信登录
             try {
                 JSONObject object = new JSONObject(callbackInfo);
-                // If "data" or "token" is absent, this throws into the empty catch below, and
-                // mcallback is not called.
+                // If "data" or "token" is absent, this throws into the catch below, which reports
+                // the reply as a failure.
                 String token = object.getJSONObject("data").getString("token");
                 if(!TextUtils.isEmpty(token)){
                     // An empty token leaves any previously stored "lgplt_token" unchanged.
@@ -66,6 +66,7 @@ public class OCLogin {
                     mcallback.onResult(true,"不触发绑定");
                 }
             } catch (Exception e) {
+                mcallback.onResult(false, callbackInfo);
             }
         }
     }
