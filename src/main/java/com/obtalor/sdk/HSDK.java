@@ -79,8 +79,8 @@ public class HSDK {
         Log.e(TAG,"测试支付成功！");
         if(isInstall(context,"com.obtalor.community")){
 
-            int CurrentVersion = Integer.parseInt(map.get((String)"CurrentVersion").toString());
-            int ConfigurationVersion = Integer.parseInt(map.get((String)"ConfigurationVersion").toString());
+            int CurrentVersion = Integer.parseInt(map.get("CurrentVersion").toString());
+            int ConfigurationVersion = Integer.parseInt(map.get("ConfigurationVersion").toString());
             Log.e(TAG,"CurrentVersion！"+CurrentVersion);
             Log.e(TAG,"ConfigurationVersion！"+ConfigurationVersion);
 

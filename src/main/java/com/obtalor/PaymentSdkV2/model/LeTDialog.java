@@ -38,11 +38,11 @@ public class LeTDialog extends Dialog {
 	
 	private void initView() {
 		View startView = getLayoutInflater().inflate(Utils.getLayout(getContext(),"ltpay_layout_pay_wx_ali"), null);
-		ivWXConfirm = (ImageView) startView.findViewById(Utils.getId(getContext(),"ltpay_img_wx1"));
-		ivALICancel = (ImageView) startView.findViewById(Utils.getId(getContext(),"ltpay_img_ali1"));
-		ivLeConfirm = (ImageView) startView.findViewById(Utils.getId(getContext(),"ltpay_img_le1"));
-		ivClose = (ImageView) startView.findViewById(Utils.getId(getContext(),"ltpay_img_colse"));
-		mlepayView = (ViewGroup) startView.findViewById(Utils.getId(getContext(), "ltpay_img_le"));
+		ivWXConfirm = startView.findViewById(Utils.getId(getContext(),"ltpay_img_wx1"));
+		ivALICancel = startView.findViewById(Utils.getId(getContext(),"ltpay_img_ali1"));
+		ivLeConfirm = startView.findViewById(Utils.getId(getContext(),"ltpay_img_le1"));
+		ivClose = startView.findViewById(Utils.getId(getContext(),"ltpay_img_colse"));
+		mlepayView = startView.findViewById(Utils.getId(getContext(), "ltpay_img_le"));
 		if("0".equals(ParamManager.getParamsKey("showlePay","0"))){
 			mlepayView.setVisibility(View.GONE);
 		}

@@ -60,10 +60,10 @@ public class LtAccountBindPhoneDialog extends Dialog {
     }
 
     private void initUI() {
-        getSmsCode = (TextView) findViewById(R.id.gsdk_operator_bindphone_tex_getverificationcode);
+        getSmsCode = findViewById(R.id.gsdk_operator_bindphone_tex_getverificationcode);
         etPhone = findViewById(R.id.gsdk_operator_bindphone_edit_phonenumber);
         etSmsCode = findViewById(R.id.gsdk_operator_bindphone_edit_verificationcode);
-        ImageView colsebutton = (ImageView) findViewById(R.id.gsdk_operator_bindphone_img_close);
+        ImageView colsebutton = findViewById(R.id.gsdk_operator_bindphone_img_close);
         colsebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -72,7 +72,7 @@ public class LtAccountBindPhoneDialog extends Dialog {
             }
         });
         colsebutton.setVisibility(Constant.logintypecontrol.contains("5") ? View.GONE : View.VISIBLE);
-        Button nextbutton = (Button) findViewById(R.id.gsdk_operator_bindphone_btn_login);
+        Button nextbutton = findViewById(R.id.gsdk_operator_bindphone_btn_login);
         nextbutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -60,12 +60,12 @@ public class LtAccountForgetPwdDialog extends Dialog{
 	}
 
 	private void initUI() {
-		etUserName = (EditText)findViewById(R.id.gsdk_operator_forgetpwd1_edit_phone);
-		etPwd = (EditText)findViewById(R.id.gsdk_operator_forgetpwd1_tex_Code);
+		etUserName = findViewById(R.id.gsdk_operator_forgetpwd1_edit_phone);
+		etPwd = findViewById(R.id.gsdk_operator_forgetpwd1_tex_Code);
 		etUserName.setSelectAllOnFocus(true);
 		etPwd.setSelectAllOnFocus(true);
 
-		ImageView colsebutton =(ImageView) findViewById(R.id.gsdk_operator_forgetpwd1_img_close);
+		ImageView colsebutton =findViewById(R.id.gsdk_operator_forgetpwd1_img_close);
 		colsebutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -74,7 +74,7 @@ public class LtAccountForgetPwdDialog extends Dialog{
 				new LtPhoneLoginDialog(mContext,LTLoginAPI.mCallback).show();
 			}
 		});
-		Button nextbutton =(Button) findViewById(R.id.gsdk_operator_forgetpwd1_btn_login);
+		Button nextbutton =findViewById(R.id.gsdk_operator_forgetpwd1_btn_login);
 		nextbutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -116,7 +116,7 @@ public class LtAccountForgetPwdDialog extends Dialog{
 			}
 		});
 
-		getSmsCode=(TextView)findViewById(R.id.gsdk_operator_forgetpwd1_tex_getCode);
+		getSmsCode=findViewById(R.id.gsdk_operator_forgetpwd1_tex_getCode);
 		getSmsCode.setOnClickListener(new View.OnClickListener() {
 
 			@Override

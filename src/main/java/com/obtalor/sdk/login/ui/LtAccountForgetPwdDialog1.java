@@ -45,13 +45,13 @@ public class LtAccountForgetPwdDialog1 extends Dialog{
 	}
 
 	private void initUI() {
-		etPwd1 = (EditText)findViewById(R.id.gsdk_operator_forgetpwd2_edit_newpwd);
-		etPwd2 = (EditText)findViewById(R.id.gsdk_operator_forgetpwd2_edit_newpwd2);
+		etPwd1 = findViewById(R.id.gsdk_operator_forgetpwd2_edit_newpwd);
+		etPwd2 = findViewById(R.id.gsdk_operator_forgetpwd2_edit_newpwd2);
 		etPwd1.setSelectAllOnFocus(true);
 		etPwd2.setSelectAllOnFocus(true);
 
 		
-		ImageView colsebutton =(ImageView) findViewById(R.id.gsdk_operator_forgetpwd2_img_close);
+		ImageView colsebutton =findViewById(R.id.gsdk_operator_forgetpwd2_img_close);
 		colsebutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -60,7 +60,7 @@ public class LtAccountForgetPwdDialog1 extends Dialog{
 				new LtPhoneLoginDialog(mContext,LTLoginAPI.mCallback).show();
 			}
 		});
-		Button nextbutton =(Button) findViewById(R.id.gsdk_operator_forgetpwd2_btn_login);
+		Button nextbutton =findViewById(R.id.gsdk_operator_forgetpwd2_btn_login);
 		nextbutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -39,10 +39,10 @@ public class LtAccountSucTipsDialog extends Dialog{
 		getWindow().setWindowAnimations(R.style.AnimTop);
 		mobj=js;
 
-		TextView showtips=(TextView)findViewById(R.id.gsdk_operator_suc_content);
+		TextView showtips=findViewById(R.id.gsdk_operator_suc_content);
 		showtips.setText(accounid+"登录中...");
 
-		Button nextbutton =(Button) findViewById(R.id.gsdk_operator_ltprevent_commit);
+		Button nextbutton =findViewById(R.id.gsdk_operator_ltprevent_commit);
 		nextbutton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -41,10 +41,10 @@ public class LtAccountTransfer extends Dialog{
 	}
 
 	private void initUI() {
-		wxlogin = (ImageView)findViewById(R.id.gsdk_operator_transfer_wx_1);
-		qqlogin = (ImageView)findViewById(R.id.gsdk_operator_transfer_qq_1);
-		notransfer = (TextView)findViewById(R.id.gsdk_operator_notransfer);
-		gsdk_operator_notransfer = (ViewGroup)findViewById(R.id.gsdk_operator_transfer_notransfer);
+		wxlogin = findViewById(R.id.gsdk_operator_transfer_wx_1);
+		qqlogin = findViewById(R.id.gsdk_operator_transfer_qq_1);
+		notransfer = findViewById(R.id.gsdk_operator_notransfer);
+		gsdk_operator_notransfer = findViewById(R.id.gsdk_operator_transfer_notransfer);
 		// 参数为"1"时隐藏"不转移"入口
 		String DyTransferCt=ParamManager.getParamsKey("DyTransferCt","0");
 		if ("1".equals(DyTransferCt)){

@@ -124,22 +124,22 @@ public class LtPhoneLoginDialog extends Dialog {
 
     private void initUI() {
 
-        account_line_password = (TextView) findViewById(R.id.gsdk_operator_phone_tex_line4);
-        CloseImage = (ImageView) findViewById(R.id.gsdk_operator_img_close);
-        head_sms = (TextView) findViewById(R.id.gsdk_operator_phone_tex_login);
-        head_sms_line = (TextView) findViewById(R.id.gsdk_operator_phone_tex_line1);
-        mChooseView = (ViewGroup) findViewById(R.id.gsdk_operator_chooselogin);
-        mRegBindView = (ViewGroup) findViewById(R.id.gdk_operator_bindphone_and_quickreg);
-        mid_account = (TextView) findViewById(R.id.gsdk_operator_login_tex_account);
-        mid_password = (TextView) findViewById(R.id.gsdk_operator_login_tex_password);
-        but_ok = (Button) findViewById(R.id.gsdk_operator_login_btn_login);
-        phonenumber = (EditText) findViewById(R.id.gsdk_operator_login_edit_phone);
-        smscode = (EditText) findViewById(R.id.gsdk_operator_login_edit_password);
-        quickreg = (TextView) findViewById(R.id.gsdk_operator_phone_tex_quickreg);
-        bindphone = (TextView) findViewById(R.id.gsdk_operator_account_tex_bindphone);
-        getsmscode = (TextView) findViewById(R.id.gsdk_operator_login_tex_getcode);
-        wxlogin = (ImageView) findViewById(R.id.gsdk_operator_img_wx_login_2);
-        qqlogin = (ImageView) findViewById(R.id.gsdk_operator_img_qq_login_2);
+        account_line_password = findViewById(R.id.gsdk_operator_phone_tex_line4);
+        CloseImage = findViewById(R.id.gsdk_operator_img_close);
+        head_sms = findViewById(R.id.gsdk_operator_phone_tex_login);
+        head_sms_line = findViewById(R.id.gsdk_operator_phone_tex_line1);
+        mChooseView = findViewById(R.id.gsdk_operator_chooselogin);
+        mRegBindView = findViewById(R.id.gdk_operator_bindphone_and_quickreg);
+        mid_account = findViewById(R.id.gsdk_operator_login_tex_account);
+        mid_password = findViewById(R.id.gsdk_operator_login_tex_password);
+        but_ok = findViewById(R.id.gsdk_operator_login_btn_login);
+        phonenumber = findViewById(R.id.gsdk_operator_login_edit_phone);
+        smscode = findViewById(R.id.gsdk_operator_login_edit_password);
+        quickreg = findViewById(R.id.gsdk_operator_phone_tex_quickreg);
+        bindphone = findViewById(R.id.gsdk_operator_account_tex_bindphone);
+        getsmscode = findViewById(R.id.gsdk_operator_login_tex_getcode);
+        wxlogin = findViewById(R.id.gsdk_operator_img_wx_login_2);
+        qqlogin = findViewById(R.id.gsdk_operator_img_qq_login_2);
         phonenumber.setSelectAllOnFocus(true);  // 获取焦点,全选键盘
         smscode.setSelectAllOnFocus(true);
         smscode.setTransformationMethod(HideReturnsTransformationMethod.getInstance()); // 密码不隐藏

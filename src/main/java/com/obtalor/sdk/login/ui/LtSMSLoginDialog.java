@@ -62,8 +62,8 @@ public class LtSMSLoginDialog extends Dialog {
     }
 
     private void initUI() {
-        verification_text = (TextView) findViewById(R.id.gsdk_operator_verification_text);
-        ImageView colsebutton = (ImageView) findViewById(R.id.gsdk_operator_bindphone_img_close);
+        verification_text = findViewById(R.id.gsdk_operator_verification_text);
+        ImageView colsebutton = findViewById(R.id.gsdk_operator_bindphone_img_close);
         colsebutton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

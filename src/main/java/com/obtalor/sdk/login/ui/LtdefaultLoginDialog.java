@@ -74,31 +74,31 @@ public class LtdefaultLoginDialog extends Dialog {
     }
 
     private void initUI() {
-        wxLogin = (ImageView) findViewById(R.id.gsdk_operator_img_wx_1);
-        qqLogin = (ImageView) findViewById(R.id.gsdk_operator_img_qq_1);
-        leLogin = (ImageView) findViewById(R.id.gsdk_operator_img_le_1);
-        phoneLogin = (ImageView) findViewById(R.id.gsdk_operator_img_phone_1);
-        smsLogin = (ImageView) findViewById(R.id.gsdk_operator_img_sms_1);
-        dyLogin = (ImageView) findViewById(R.id.gsdk_operator_img_dy_1);
-        wxLogin1 = (TextView) findViewById(R.id.gsdk_operator_img_wx_2);
-        qqLogin1 = (TextView) findViewById(R.id.gsdk_operator_img_qq_2);
-        leLogin1 = (TextView) findViewById(R.id.gsdk_operator_img_le_2);
-        phoneLogin1 = (TextView) findViewById(R.id.gsdk_operator_img_phone_2);
-        smsLogin1 = (TextView) findViewById(R.id.gsdk_operator_img_sms_2);
-        dyLogin1 = (TextView) findViewById(R.id.gsdk_operator_img_dy_2);
-        checkimg = (ImageView) findViewById(R.id.gsdk_operator_uncheckimg);
-        wxLogin3 = (ImageView) findViewById(R.id.gsdk_operator_img_wx_3);
-        qqLogin3 = (ImageView) findViewById(R.id.gsdk_operator_img_qq_3);
-        phoneLogin3 = (ImageView) findViewById(R.id.gsdk_operator_img_phone_3);
-        smsLogin3 = (ImageView) findViewById(R.id.gsdk_operator_img_sms_3);
-        wxLogin4= (TextView) findViewById(R.id.gsdk_operator_img_wx_4);
-        qqLogin4= (TextView) findViewById(R.id.gsdk_operator_img_qq_4);
-        phoneLogin4= (TextView) findViewById(R.id.gsdk_operator_img_phone_4);
-        smsLogin4= (TextView) findViewById(R.id.gsdk_operator_img_sms_4);
+        wxLogin = findViewById(R.id.gsdk_operator_img_wx_1);
+        qqLogin = findViewById(R.id.gsdk_operator_img_qq_1);
+        leLogin = findViewById(R.id.gsdk_operator_img_le_1);
+        phoneLogin = findViewById(R.id.gsdk_operator_img_phone_1);
+        smsLogin = findViewById(R.id.gsdk_operator_img_sms_1);
+        dyLogin = findViewById(R.id.gsdk_operator_img_dy_1);
+        wxLogin1 = findViewById(R.id.gsdk_operator_img_wx_2);
+        qqLogin1 = findViewById(R.id.gsdk_operator_img_qq_2);
+        leLogin1 = findViewById(R.id.gsdk_operator_img_le_2);
+        phoneLogin1 = findViewById(R.id.gsdk_operator_img_phone_2);
+        smsLogin1 = findViewById(R.id.gsdk_operator_img_sms_2);
+        dyLogin1 = findViewById(R.id.gsdk_operator_img_dy_2);
+        checkimg = findViewById(R.id.gsdk_operator_uncheckimg);
+        wxLogin3 = findViewById(R.id.gsdk_operator_img_wx_3);
+        qqLogin3 = findViewById(R.id.gsdk_operator_img_qq_3);
+        phoneLogin3 = findViewById(R.id.gsdk_operator_img_phone_3);
+        smsLogin3 = findViewById(R.id.gsdk_operator_img_sms_3);
+        wxLogin4= findViewById(R.id.gsdk_operator_img_wx_4);
+        qqLogin4= findViewById(R.id.gsdk_operator_img_qq_4);
+        phoneLogin4= findViewById(R.id.gsdk_operator_img_phone_4);
+        smsLogin4= findViewById(R.id.gsdk_operator_img_sms_4);
 
-        Imaclose = (ImageView) findViewById(R.id.gsdk_operator_img_close);
-        regprotocol = (TextView) findViewById(R.id.gsdk_operator_reg_tex_protocol);
-        regprotocol2 = (TextView) findViewById(R.id.gsdk_operator_reg_tex_protocol2);
+        Imaclose = findViewById(R.id.gsdk_operator_img_close);
+        regprotocol = findViewById(R.id.gsdk_operator_reg_tex_protocol);
+        regprotocol2 = findViewById(R.id.gsdk_operator_reg_tex_protocol2);
 
         if (!Constant.isshowCloseImage){
             Imaclose.setVisibility(View.GONE);
@@ -178,8 +178,8 @@ public class LtdefaultLoginDialog extends Dialog {
 
 
         /**手机号登陆*/
-        mphoneLogin = (ViewGroup) findViewById(R.id.gsdk_operator_phone_login);
-        mphoneLogin1 = (TextView) findViewById(R.id.gsdk_operator_phone_login1);
+        mphoneLogin = findViewById(R.id.gsdk_operator_phone_login);
+        mphoneLogin1 = findViewById(R.id.gsdk_operator_phone_login1);
         mphoneLogin1.setPaintFlags(mphoneLogin1.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
         // The two phone entries exclude each other. "0", also the default, hides the underlined
         // link. Any other value hides the phone icon views and leaves the link.

@@ -81,7 +81,7 @@ public class OperatorDialog extends Dialog {
 
 	private void initUI() {
 		//账号登录
-		ltsqaccountlogin = (ImageView) findViewById(R.id.gsdk_operator_img_le_login1);
+		ltsqaccountlogin = findViewById(R.id.gsdk_operator_img_le_login1);
 		ltsqaccountlogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -98,7 +98,7 @@ public class OperatorDialog extends Dialog {
 		});
 
 		//微信登录
-		wxaccountlogin = (ImageView) findViewById(R.id.gsdk_operator_img_wx_login1);
+		wxaccountlogin = findViewById(R.id.gsdk_operator_img_wx_login1);
 		wxaccountlogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -124,7 +124,7 @@ public class OperatorDialog extends Dialog {
 		});
 
 		//QQ登录
-		qqaccountlogin = (ImageView) findViewById(R.id.gsdk_operator_img_qq_login1);
+		qqaccountlogin = findViewById(R.id.gsdk_operator_img_qq_login1);
 		qqaccountlogin.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -149,7 +149,7 @@ public class OperatorDialog extends Dialog {
 		});
 
 		//确定按钮，进入运营商登录界面
-		TextView sdk_operator_login = (TextView) findViewById(R.id.gsdk_operator_login_comfirm);
+		TextView sdk_operator_login = findViewById(R.id.gsdk_operator_login_comfirm);
 		sdk_operator_login.setOnClickListener(new View.OnClickListener() {
 
 			@Override

@@ -47,8 +47,8 @@ public class wxPicLoginDialog extends Dialog {
         // dismissing.
         moauth = DiffDevOAuthFactory.getDiffDevOAuth();
 
-        pic = (ImageView) findViewById(R.id.gsdk_wx_login_qrCodeImageView);
-        closeImage = (ImageView) findViewById(R.id.gsdk_wx_login_img_close);
+        pic = findViewById(R.id.gsdk_wx_login_qrCodeImageView);
+        closeImage = findViewById(R.id.gsdk_wx_login_img_close);
 
 
         // This only starts a thread, so the constructor returns without waiting on the network.
