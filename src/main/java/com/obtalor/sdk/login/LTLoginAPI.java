@@ -101,10 +101,10 @@ public class LTLoginAPI {
                         "11111");
                 JSONObject obj = new JSONObject(objstr);
                 obj.put("auto_login", "3");
-                if (curLoginType == 4) {
+                if (curLoginType == Constant.WX_LOGIN) {
                     phone = "微信账号";
                 }
-                if (curLoginType == 5) {
+                if (curLoginType == Constant.QQ_LOGIN) {
                     phone = "QQ账号";
                 }
                 FirstLoginUtils.setSucDialog(mContext, curLoginType, phone, true,
@@ -138,10 +138,10 @@ public class LTLoginAPI {
         try {
             JSONObject obj = new JSONObject(objstr);
             obj.put("auto_login", "3");
-            if (curLoginType == 5) {
+            if (curLoginType == Constant.QQ_LOGIN) {
                 phone = "QQ账号";
             }
-            if (curLoginType == 4) {
+            if (curLoginType == Constant.WX_LOGIN) {
                 phone = "微信账号";
             }
             FirstLoginUtils.setSucDialog(mContext, curLoginType, phone,
@@ -163,7 +163,7 @@ public class LTLoginAPI {
                                     }
                                 }
                             }
-                            if (status && (curLoginType == 4 || curLoginType == 5)) {
+                            if (status && (curLoginType == Constant.WX_LOGIN || curLoginType == Constant.QQ_LOGIN)) {
                                 // 校验结果不影响回调，仍返回原登录结果
                                 OCLogin.checkLogin(curLoginType, msg,
                                         new GLoginCallBack2() {

@@ -24,7 +24,7 @@ public class TipsActivity2 extends Activity {
                 "，是否解绑并绑定新的账号" , "确定", true, new GAction<Boolean>() {
             @Override
             public void onResult(Boolean value) {
-                if (value==false){
+                if (!value){
                     TipsActivity2.this.finish();
                 }else{
                     OperatorAPI.missecondBid=true;

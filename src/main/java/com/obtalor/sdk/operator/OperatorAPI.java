@@ -155,7 +155,7 @@ public class OperatorAPI {
                                     dialog.dismiss();
                                     alertDialog = null;
                                 }
-                                return keyCode == KeyEvent.KEYCODE_BACK ? true : false;
+                                return keyCode == KeyEvent.KEYCODE_BACK;
                             }
                         });
                         alertDialog.show();
@@ -332,8 +332,7 @@ public class OperatorAPI {
     // 获取id
     public static int getId(Context context, String name, String deftype) {
         // getIdentifier returns 0 when no resource matches.
-        int id = context.getResources().getIdentifier(name, deftype, context.getPackageName());
-        return id;
+        return context.getResources().getIdentifier(name, deftype, context.getPackageName());
     }
 
     // 账号绑定并登录
@@ -531,7 +530,7 @@ public class OperatorAPI {
                 GLog.i("phone=" + phone1);
                 try {
                     JSONObject obj = new JSONObject();
-                    if (curLogintype == 3) {
+                    if (curLogintype == Constant.OPREATOR_LOGIN) {
                         obj.put("type", "operator");
                         obj.put("phone", phone);
                     }

@@ -228,7 +228,7 @@ public class ImgbeginLogo extends AbsLogo {
 				 * 点“退出游戏”，游戏强制退出
 				 * blackReason，黑名单提示内容
 				 */
-				boolean isBlack = param.optInt("black", 0) ==1 ? true : false;
+				boolean isBlack = param.optInt("black", 0) ==1;
 				// The dialog cannot be dismissed. Its only action exits the process.
 				String blackReason = param.optString("blackReason","你的当前账号异常，请联系客服");
 				GLog.i("isBalck="+isBlack);
@@ -369,24 +369,21 @@ public class ImgbeginLogo extends AbsLogo {
                 GLog.i("广告info="+info);
                 try{
                     JSONObject jsonE = new JSONObject(info);
-                    String data = jsonE.getJSONArray("data").toString();
-                    GLog.i("广告data="+data);
-                    JSONArray jsonArray = new JSONArray(data);
+                    JSONArray jsonArray = jsonE.getJSONArray("data");
+                    GLog.i("广告data="+jsonArray);
                     boolean isHUAWEI = false;
                     for(int i=0;i<jsonArray.length();i++){
 
-                        JSONObject jsonObject1 = jsonArray.getJSONObject(i);
-                        String info_p = jsonObject1.toString();
+                        JSONObject adConfig = jsonArray.getJSONObject(i);
 
                         // 平台类型 6 华为
 
-                        JSONObject jsonObject2 = new JSONObject(info_p);
-                        String pool_type = jsonObject2.getString("pool_type");
+                        String pool_type = adConfig.getString("pool_type");
 
                        if("6".equals(pool_type)){
                            isHUAWEI = true;
-                            GLog.i("info="+i+"="+info_p);
-                            String ad_detail = new JSONObject(info_p).getString("ad_detail");
+                            GLog.i("info="+i+"="+adConfig);
+                            String ad_detail = adConfig.getString("ad_detail");
                             GLog.i("ad_detail="+ad_detail);
                            // Every bracket is stripped, then fields are split on '|'. "[a|b|c|d]"
                            // gives appId "b" and unit "d". With fewer than four fields an index
@@ -512,7 +509,6 @@ public class ImgbeginLogo extends AbsLogo {
 	private  String getdate(){
 		SimpleDateFormat formatter = new SimpleDateFormat("yyyy-MM-dd");
 		Date date = new Date();
-		String ctime = formatter.format(date);
-		return ctime;
+		return formatter.format(date);
 	}
 }

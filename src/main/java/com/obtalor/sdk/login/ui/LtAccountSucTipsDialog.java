@@ -116,7 +116,7 @@ public class LtAccountSucTipsDialog extends Dialog{
 					SharePreSaver.set(mContext, "loginsuctype", LOGIN_TYPE);
 					SharePreSaver.set(mContext, "beforeloginsuctype", LOGIN_TYPE);
 				}
-				mCallback.onResult(status==1?true:false, backinfo);
+				mCallback.onResult(status==1, backinfo);
 			}catch (Exception e){
 				e.printStackTrace();
 				mCallback.onResult(false, "请求服务器失败 ex");

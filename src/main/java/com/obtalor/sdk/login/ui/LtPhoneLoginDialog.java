@@ -528,7 +528,7 @@ public class LtPhoneLoginDialog extends Dialog {
                                     try {
                                         JSONObject obj = new JSONObject(desc);
                                         int statusq = obj.getInt("status");
-                                        if (curLoginMode == 0 && statusq == -1017) {
+                                        if (curLoginMode == Constant.SMS_LOGIN && statusq == -1017) {
 
                                             // 短信登录被拒绝时，切换到账号登录
                                             GHandler.runOnMainThread(new Runnable() {
@@ -628,7 +628,7 @@ public class LtPhoneLoginDialog extends Dialog {
                                 public void onResult(final boolean status, final String desc) {
                                     if (status) {
                                         dismiss();
-                                        if (curLoginMode == 1) {
+                                        if (curLoginMode == Constant.ACCOUNT_LOGIN) {
                                             SharePreSaver.set(mContext, "bind_account", phone);
                                             SharePreSaver.set(mContext, "bind_pwd", code);
                                             mLoginCallback.onResult(status, desc);

@@ -10,6 +10,7 @@ import com.obtalor.sdk.base.SharePreSaver;
 import com.obtalor.sdk.base.utils.ThreadPool;
 import com.obtalor.sdk.login.inf.GLoginCallBack2;
 import com.obtalor.sdk.login.ui.LtAccountSucTipsDialog;
+import com.obtalor.sdk.operator.utils.Constant;
 
 import org.json.JSONObject;
 
@@ -96,7 +97,7 @@ public class FirstLoginUtils
                             SharePreSaver.set(mContext, "beforeloginsuctype", LOGIN_TYPE);
                             SharePreSaver.set(mContext, LOGIN_TYPE + "_obj", obj.toString());
                             SharePreSaver.set(mContext, LOGIN_TYPE + "_account", account);
-                            if (LOGIN_TYPE == 0) {
+                            if (LOGIN_TYPE == Constant.SMS_LOGIN) {
                                 //按账号保存登录参数
                                 SharePreSaver.set(mContext, account + "_obj", obj.toString());
                             }
@@ -124,7 +125,7 @@ public class FirstLoginUtils
                 String str2 = phone;
                 // Types 0 and 3 treat phone as an 11-digit number and need at least 11 characters.
                 // "13812345678" becomes "138****5678".
-                if(curLogintype == 0||curLogintype == 3){
+                if(curLogintype == Constant.SMS_LOGIN||curLogintype == Constant.OPREATOR_LOGIN){
                     //是手机登录弹出
                     str2 = phone.substring(0, 3)+"****"+phone.substring(7, 11);
                 }

@@ -24,67 +24,55 @@ public class NetUtils {
             e.printStackTrace();
         }
         // Returns the raw response text. Callers parse it and check "status".
-        String data = HttpClientSupport.post4("https://account.example/sms/sd", param);
-        return data;
+        return HttpClientSupport.post4("https://account.example/sms/sd", param);
     }
 
     public static String oneclickLogin(JSONObject obj) {
         // The login and registration calls below use post2, while the third-party and phone
         // lookups use post4.
-        String data = HttpClientSupport.post2("https://account.example/ac/lgOne", obj);
-        return data;
+        return HttpClientSupport.post2("https://account.example/ac/lgOne", obj);
     }
 
     public static String smsLogin(JSONObject obj) {
-        String data = HttpClientSupport.post2("https://account.example/ac/lgSms", obj);
-        return data;
+        return HttpClientSupport.post2("https://account.example/ac/lgSms", obj);
     }
 
     public static String accountLogin(JSONObject obj) {
-        String data = HttpClientSupport.post2("https://account.example/ac/lgAcc", obj);
-        return data;
+        return HttpClientSupport.post2("https://account.example/ac/lgAcc", obj);
     }
 
     public static String accountReg(JSONObject obj) {
-        String data = HttpClientSupport.post2("https://account.example/ac/aRg", obj);
-        return data;
+        return HttpClientSupport.post2("https://account.example/ac/aRg", obj);
     }
 
     public static String resetPassword(JSONObject obj) {
-        String data = HttpClientSupport.post2("https://account.example/ac/pwdRs", obj);
-        return data;
+        return HttpClientSupport.post2("https://account.example/ac/pwdRs", obj);
     }
 
     public static String bindPhone(JSONObject obj) {
-        String data = HttpClientSupport.post2("https://account.example/ac/aBp", obj);
-        return data;
+        return HttpClientSupport.post2("https://account.example/ac/aBp", obj);
     }
 
     public static String ThirdLogin(JSONObject obj) {
-        String resStr = HttpClientSupport.post4("https://account.example/ac/lgPlt", obj);
-        return resStr;
+        return HttpClientSupport.post4("https://account.example/ac/lgPlt", obj);
     }
 
 
     public static String getOpreatorPhone(JSONObject obj) {
-        String resStr = HttpClientSupport.post4("https://account.example/ac/getPhone", obj);
-        return resStr;
+        return HttpClientSupport.post4("https://account.example/ac/getPhone", obj);
     }
 
 
     public static String getPhoneBindaid(JSONObject obj) {
-        String resStr = HttpClientSupport.post4("https://account.example/ac/phoneBindAid", obj);
-        return resStr;
+        return HttpClientSupport.post4("https://account.example/ac/phoneBindAid", obj);
     }
 
     public static String getBindPhone(JSONObject obj) {
-        String resStr = HttpClientSupport.post4("https://account.example/ac/getPbu", obj);
-        return resStr;
+        return HttpClientSupport.post4("https://account.example/ac/getPbu", obj);
     }
 
     public static String getBindPhoneAcc(JSONObject obj) {
-        String resStr = HttpClientSupport.post4("https://account.example/ac/getUbp", obj);
-        return resStr;
+        return HttpClientSupport.post4("https://account.example/ac/getUbp", obj);
     }
 
     /**
