@@ -64,7 +64,7 @@ public class HSDK {
         intent.putExtra("requestCode",LOGIN_CODE);
         JSONObject jsonObject = Utils.toJsonObj(map, new JSONObject());
         intent.putExtra("map", jsonObject.toString());
-        intent.putExtra("replay_to", messager);
+        intent.putExtra("replay_to", messenger);
         intent.putExtra("packageName", context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -100,7 +100,7 @@ public class HSDK {
             intent.putExtra("requestCode",PAY_CODE);
             JSONObject jsonObject = Utils.toJsonObj(map, new JSONObject());
             intent.putExtra("map", jsonObject.toString());
-            intent.putExtra("replay_to", messager);
+            intent.putExtra("replay_to", messenger);
             intent.putExtra("packageName", context.getPackageName());
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -175,7 +175,7 @@ public class HSDK {
 
 
 
-    private static Messenger messager=new Messenger(new Handler(Looper.getMainLooper()){
+    private static Messenger messenger=new Messenger(new Handler(Looper.getMainLooper()){
         @Override
         public void handleMessage(Message msg) {
             //处理response
@@ -260,7 +260,7 @@ public class HSDK {
         intent.putExtra("requestCode",REAL_NAME_CHECK);
         JSONObject jsonObject = Utils.toJsonObj(sdkMap, new JSONObject());
         intent.putExtra("map", jsonObject.toString());
-        intent.putExtra("replay_to", messager);
+        intent.putExtra("replay_to", messenger);
         intent.putExtra("packageName", context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);
@@ -277,7 +277,7 @@ public class HSDK {
         intent.putExtra("requestCode",REAL_NAME_AUTHENTICATION);
         JSONObject jsonObject = Utils.toJsonObj(sdkMap, new JSONObject());
         intent.putExtra("map", jsonObject.toString());
-        intent.putExtra("replay_to", messager);
+        intent.putExtra("replay_to", messenger);
         intent.putExtra("packageName", context.getPackageName());
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_MULTIPLE_TASK);

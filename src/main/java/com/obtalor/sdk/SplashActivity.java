@@ -191,7 +191,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
                     @Override
                     public void onPermissionGranted(int requestCode) {
                         GLog.i("onPermissionGranted requestCode=" + requestCode);
-                        showLogoActivity1();
+                        showLogos();
                     }
                 });
     }
@@ -206,7 +206,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
             checkReqPermission();
         } else {
             GLog.i("未配置了请求权限");
-            showLogoActivity1();
+            showLogos();
         }
         NFCManager.initModule(this, SplashActivity.class);
         NFCManager.disposeIntent(intent);
@@ -225,7 +225,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
      * The begin_logo callback, no begin_logo or a thrown error leads on to gotoGame. Code "4" marks
      * a failure while showing the logo, "5" a failure loading joy_logo.chg or building the logos.
      */
-    private void showLogoActivity1() {
+    private void showLogos() {
         try {
             LogoConfig.getIntance().loadConfigFile("joy_logo.chg", mActivity);
             LogoManager.initLogos();
@@ -381,7 +381,7 @@ public class SplashActivity extends Activity implements ActivityCompat.OnRequest
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         GLog.i("onRequestPermissionsResult arg0=" + requestCode + ",arg1=" + permissions.toString());
-        showLogoActivity1();
+        showLogos();
     }
 
     @Override

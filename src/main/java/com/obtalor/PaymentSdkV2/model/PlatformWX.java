@@ -257,7 +257,7 @@ public class PlatformWX extends PlatformAdapter {
     }
 
     private void doAliPay(Map<String, String> params) {
-        WXPayResult  payResult = new WXPayResult(params);
+        AliPayResult  payResult = new AliPayResult(params);
 
         String resultInfo = payResult.getResult();
         String resultStatus = payResult.getResultStatus();

@@ -27,7 +27,7 @@ public class TipsActivity2 extends Activity {
                 if (!value){
                     TipsActivity2.this.finish();
                 }else{
-                    OperatorAPI.missecondBid=true;
+                    OperatorAPI.isSecondBind=true;
                     OperatorAPI.phoneBindAid("","");
                     TipsActivity2.this.finish();
                 }

@@ -57,7 +57,7 @@ public class OperatorAPI {
      * phoneBindAid sends is_check=1. When true, mToken keeps its earlier value and is_check is 0.
      * initSDK resets it to false.
      */
-    public static boolean missecondBid = false;
+    public static boolean isSecondBind = false;
     public static GenAuthnHelper mAuthnHelper;
     private static GenTokenListener mListener;
     private static GLoginCallBack2 mCallback;
@@ -81,7 +81,7 @@ public class OperatorAPI {
     public static void initSDK(Context con,boolean isShowOtherLogin) {
         isinit = true;
         mContext = con;
-        missecondBid = false;
+        isSecondBind = false;
         misshowotherlogin = isShowOtherLogin;
         // 关闭SDK日志开关
 
@@ -288,7 +288,7 @@ public class OperatorAPI {
                             if (!misshowotherlogin) {
                                 // On a second bind, mToken is left unchanged, for example holding
                                 // the token set by showTip.
-                                if (!missecondBid) {
+                                if (!isSecondBind) {
                                     // 本机一键绑定直接赋值
                                     mToken = mAccessToken;
                                 }
@@ -346,7 +346,7 @@ public class OperatorAPI {
 
                     JSONObject json = new JSONObject();
                     json.put("token", mToken);
-                    json.put("is_check", missecondBid ? 0 : 1);
+                    json.put("is_check", isSecondBind ? 0 : 1);
                     json.put("appid", GameParamsConfig.getInstance().getAppId());
                     // acc_token is the saved "lgplt_token", or an empty string if none was saved.
                     json.put("acc_token", SharePreSaver.get(SDKConfig.getActivity(), "lgplt_token", ""));
@@ -405,7 +405,7 @@ public class OperatorAPI {
                 GLog.i("status= 1111");
 
                 String aid = jsonObj.optJSONObject("data").optString("old_aid");
-                // A later phoneBindAid with missecondBid set sends this token.
+                // A later phoneBindAid with isSecondBind set sends this token.
                 mToken = jsonObj.optJSONObject("data").optString("token");
                 GLog.i("mToken=" + (TextUtils.isEmpty(mToken) ? "" : "***"));
                 GLog.i("aid=" + aid);
@@ -526,8 +526,8 @@ public class OperatorAPI {
 
                 // The log keeps the first three and last four characters, for example 13812345678
                 // becomes 138****5678. The number must have at least 11 characters.
-                String phone1 = phone.substring(0, 3) + "****" + phone.substring(7, 11);
-                GLog.i("phone=" + phone1);
+                String maskedPhone = phone.substring(0, 3) + "****" + phone.substring(7, 11);
+                GLog.i("phone=" + maskedPhone);
                 try {
                     JSONObject obj = new JSONObject();
                     if (curLogintype == Constant.OPREATOR_LOGIN) {

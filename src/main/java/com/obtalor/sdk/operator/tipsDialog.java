@@ -16,14 +16,14 @@ import android.widget.TextView;
 public class tipsDialog extends Dialog {
 	
 	private Context mContext;
-	private TipsListener mllist;
+	private TipsListener mListener;
 
     
-	public tipsDialog(Context context,String title,String text,TipsListener mlist) {
+	public tipsDialog(Context context,String title,String text,TipsListener listener) {
 		super(context, android.R.style.Theme_Panel);
 	
 		mContext = context;
-		mllist = mlist;
+		mListener = listener;
 	
 		initUI(title,text);
 		
@@ -32,7 +32,7 @@ public class tipsDialog extends Dialog {
 		getWindow().setDimAmount(0.5f);
 		
 		// Neither back nor outside touch closes it, so the confirm button is the only path to
-		// mllist.
+		// mListener.
 		setCancelable(false);
 		setCanceledOnTouchOutside(false);
 		
@@ -41,11 +41,11 @@ public class tipsDialog extends Dialog {
 	/**
 	 * Variant without a title; the layout's own title text stays.
 	 */
-	public tipsDialog(Context context,String text,TipsListener mlist) {
+	public tipsDialog(Context context,String text,TipsListener listener) {
 		super(context, android.R.style.Theme_Panel);
 	
 		mContext = context;
-		mllist = mlist;
+		mListener = listener;
 	
 		initUI("",text);
 		
@@ -81,7 +81,7 @@ public class tipsDialog extends Dialog {
 			public void onClick(View v) {
 				// The dialog is dismissed before the listener runs.
 				dismiss();
-				mllist.onResult(true);
+				mListener.onResult(true);
 			}
 		});
 		

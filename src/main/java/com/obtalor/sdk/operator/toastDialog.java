@@ -15,15 +15,15 @@ import com.obtalor.sdk.base.GHandler;
 public class toastDialog extends Dialog {
 	
 	private Context mContext;
-	private TipsListener mllist;
+	private TipsListener mListener;
 
     
 	
-	public toastDialog(Context context,String text,TipsListener mlist) {
+	public toastDialog(Context context,String text,TipsListener listener) {
 		super(context, android.R.style.Theme_Panel);
 	
 		mContext = context;
-		mllist = mlist;
+		mListener = listener;
 	
 		initUI(text);
 		
@@ -54,7 +54,7 @@ public class toastDialog extends Dialog {
 				// Runs 1500 ms after construction, not after show(), because the timer starts in
 				// initUI.
 				dismiss();
-				mllist.onResult(true);
+				mListener.onResult(true);
 			}
 		},1500);
 

@@ -389,18 +389,18 @@ public class ImgbeginLogo extends AbsLogo {
                            // gives appId "b" and unit "d". With fewer than four fields an index
                            // exception is thrown, which the catch below handles by entering the
                            // game.
-                           String  hwad_appid = ad_detail.replace("[","").replace("]","");
-                           GLog.i("ad_detail="+hwad_appid);
-                            String  hwad_appid_t = hwad_appid.split("\\|")[1];
-                            String  hwad_appid_unit = hwad_appid.split("\\|")[3];
-                            GLog.i("hwad_appid="+hwad_appid_t);
+                           String  ad_fields = ad_detail.replace("[","").replace("]","");
+                           GLog.i("ad_detail="+ad_fields);
+                            String  hwad_appid = ad_fields.split("\\|")[1];
+                            String  hwad_appid_unit = ad_fields.split("\\|")[3];
+                            GLog.i("hwad_appid="+hwad_appid);
                             GLog.i("hwad_unit="+hwad_appid_unit);
-                            if(!TextUtils.isEmpty(hwad_appid_t)&&!TextUtils.isEmpty(hwad_appid_unit)){
+                            if(!TextUtils.isEmpty(hwad_appid)&&!TextUtils.isEmpty(hwad_appid_unit)){
                                 BiddingItem item = new BiddingItem();
                                 item.appUnit = hwad_appid_unit;
                                 item.type = PushType.OpenAD;
                                 item.revert = new JSONObject();
-                                item.appId = hwad_appid_t;
+                                item.appId = hwad_appid;
                                 item.appKey = "";
                                 item.plat = ChannelType.huaweiad;
                                 HUAWEIADBid.loadOpenAd(mActivity, item, new OpenADListener() {

@@ -64,14 +64,14 @@ public class DYLogin {
                             }
                             JSONObject json1 = new JSONObject(msg);
                             String username = "";
-                            String passward = "";
+                            String password = "";
                             if (plat.equals("joy")) {
                                 username = json1.optString("username");
-                                passward = json1.optString("passward");
+                                password = json1.optString("passward");
                             } else {
                                 username = json1.optString("openid");
                             }
-                            checkLoginStatus(plat, username, passward);
+                            checkLoginStatus(plat, username, password);
                         } catch (Exception e) {
 
                         }
@@ -141,7 +141,7 @@ public class DYLogin {
     /**
      * 获取当前登录的抖音平台是否在SDK注册
      */
-    private static void checkLoginStatus(final String plat, final String username, final String passward) {
+    private static void checkLoginStatus(final String plat, final String username, final String password) {
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override
             public void run() {
@@ -189,7 +189,7 @@ public class DYLogin {
                                                             JSONObject param = new JSONObject();
                                                             param.put("username", username);
                                                             param.put("plat", plat);
-                                                            param.put("passward", passward);
+                                                            param.put("passward", password);
                                                             param.put("session_id", SharePreSaver.get(SDKConfig.getActivity(), "dy_session_id", ""));
                                                             String resStr = HttpClientSupport.post4("https://api.loginsvc.example/api/account/douyinCheckAndLogin", param);
                                                             GLog.i("resStr = " + resStr);

@@ -63,15 +63,15 @@ public class LtAccountBindPhoneDialog extends Dialog {
         getSmsCode = findViewById(R.id.gsdk_operator_bindphone_tex_getverificationcode);
         etPhone = findViewById(R.id.gsdk_operator_bindphone_edit_phonenumber);
         etSmsCode = findViewById(R.id.gsdk_operator_bindphone_edit_verificationcode);
-        ImageView colsebutton = findViewById(R.id.gsdk_operator_bindphone_img_close);
-        colsebutton.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = findViewById(R.id.gsdk_operator_bindphone_img_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
                 mCallback.onResult(false);
             }
         });
-        colsebutton.setVisibility(Constant.logintypecontrol.contains("5") ? View.GONE : View.VISIBLE);
+        closeButton.setVisibility(Constant.logintypecontrol.contains("5") ? View.GONE : View.VISIBLE);
         Button nextbutton = findViewById(R.id.gsdk_operator_bindphone_btn_login);
         nextbutton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -169,12 +169,12 @@ public class LtAccountBindPhoneDialog extends Dialog {
             @Override
             public void run() {
                 try {
-                    JSONObject mj = new JSONObject();
-                    mj.put("username", SharePreSaver.get(mContext, "bind_account", ""));
-                    mj.put("password", SharePreSaver.get(mContext, "bind_pwd", ""));
-                    mj.put("phone", phone);
-                    mj.put("sms_code", smscode);
-                    String backinfo = NetUtils.bindPhone(mj);
+                    JSONObject request = new JSONObject();
+                    request.put("username", SharePreSaver.get(mContext, "bind_account", ""));
+                    request.put("password", SharePreSaver.get(mContext, "bind_pwd", ""));
+                    request.put("phone", phone);
+                    request.put("sms_code", smscode);
+                    String backinfo = NetUtils.bindPhone(request);
                     JSONObject json = new JSONObject(backinfo);
                     int status = json.getInt("status");
                     String msg = json.getString("msg");
@@ -198,7 +198,7 @@ public class LtAccountBindPhoneDialog extends Dialog {
      */
     private void getSmsCode(final String phone) {
         mHandler.sendMessage(mHandler.obtainMessage(MSG_SMS_BUTTON_ENABLE_CHANGED, 0, 0));
-        updacerticationTime();
+        updateVerificationTime();
 
         ThreadPool.getThreadPool().execute(new Runnable() {
             @Override
@@ -222,7 +222,7 @@ public class LtAccountBindPhoneDialog extends Dialog {
     }
 
 
-    private void updacerticationTime() {
+    private void updateVerificationTime() {
         endtime = 60;
         final Timer time = new Timer();
         time.schedule(new TimerTask() {

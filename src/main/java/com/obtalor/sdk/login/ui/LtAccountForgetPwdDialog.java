@@ -65,8 +65,8 @@ public class LtAccountForgetPwdDialog extends Dialog{
 		etUserName.setSelectAllOnFocus(true);
 		etPwd.setSelectAllOnFocus(true);
 
-		ImageView colsebutton =findViewById(R.id.gsdk_operator_forgetpwd1_img_close);
-		colsebutton.setOnClickListener(new View.OnClickListener() {
+		ImageView closeButton =findViewById(R.id.gsdk_operator_forgetpwd1_img_close);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -220,7 +220,7 @@ public class LtAccountForgetPwdDialog extends Dialog{
 	private void getSmsCode(final String phone) {
 		mHandler.sendMessage(mHandler.obtainMessage(MSG_SMS_BUTTON_ENABLE_CHANGED, 0, 0));
 		//开启时间变化
-		updacerticationTime();
+		updateVerificationTime();
 		ThreadPool.getThreadPool().execute(new Runnable() {
 
 			@Override
@@ -269,7 +269,7 @@ public class LtAccountForgetPwdDialog extends Dialog{
 		}
 	};
 
-	private void updacerticationTime() {
+	private void updateVerificationTime() {
 		endtime=60;
 		final  Timer time = new Timer();//实例化Timer类
 		time.schedule(new TimerTask(){

@@ -51,8 +51,8 @@ public class LtAccountForgetPwdDialog1 extends Dialog{
 		etPwd2.setSelectAllOnFocus(true);
 
 		
-		ImageView colsebutton =findViewById(R.id.gsdk_operator_forgetpwd2_img_close);
-		colsebutton.setOnClickListener(new View.OnClickListener() {
+		ImageView closeButton =findViewById(R.id.gsdk_operator_forgetpwd2_img_close);
+		closeButton.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {

@@ -25,7 +25,7 @@ public class LtAccountSucTipsDialog extends Dialog{
 	private String backinfo="";
 	private JSONObject mobj;
 
-	public LtAccountSucTipsDialog(Context context, String accounid,int logintype, JSONObject js, GLoginCallBack2 callback,final boolean isSilence) {
+	public LtAccountSucTipsDialog(Context context, String account,int logintype, JSONObject js, GLoginCallBack2 callback,final boolean isSilence) {
 		// 全屏黑色透明-Theme_Translucent_NoTitleBar_Fullscreen
 		super(context, android.R.style.Theme_Translucent_NoTitleBar_Fullscreen);
 		setContentView(R.layout.gsdk_operator_loginsuc_tips);
@@ -40,7 +40,7 @@ public class LtAccountSucTipsDialog extends Dialog{
 		mobj=js;
 
 		TextView showtips=findViewById(R.id.gsdk_operator_suc_content);
-		showtips.setText(accounid+"登录中...");
+		showtips.setText(account+"登录中...");
 
 		Button nextbutton =findViewById(R.id.gsdk_operator_ltprevent_commit);
 		nextbutton.setOnClickListener(new View.OnClickListener() {

@@ -66,7 +66,7 @@ public class LtPhoneLoginDialog extends Dialog {
     private TextView getsmscode, quickreg, bindphone;
     private ImageView wxlogin, qqlogin;
 
-    private int checkimagint = 0;
+    private int checkClickCount = 0;
     private String LsmsCode = "";
 
     private boolean issecond = false;
@@ -74,7 +74,7 @@ public class LtPhoneLoginDialog extends Dialog {
     public static int curLoginMode = Constant.SMS_LOGIN;
 
     private GLoginCallBack2 mLoginCallback;
-    private GLoginCallBack2 mLogindismiCallback;
+    private GLoginCallBack2 mLoginDismissCallback;
     private TextView account_line_password;
 
     private static final int MSG_REG_TIME = 3;
@@ -90,7 +90,7 @@ public class LtPhoneLoginDialog extends Dialog {
         mContext = context;
 
 
-        mLogindismiCallback = callback;
+        mLoginDismissCallback = callback;
         GLog.i("callback 222=" + callback);
         mLoginCallback = LTLoginAPI.mCallback;
         curLoginMode = LTLoginAPI.showLoginMode;
@@ -424,7 +424,7 @@ public class LtPhoneLoginDialog extends Dialog {
                         public void onResult(boolean status, String desc) {
                             if (status) {
                                 dismiss();
-                                mLogindismiCallback.onResult(true, "");
+                                mLoginDismissCallback.onResult(true, "");
                                 OperatorAPI.initSDK(mContext, true);
                                 OperatorAPI.showLogin(mLoginCallback); //回到 欢迎页面
                             } else {
@@ -450,7 +450,7 @@ public class LtPhoneLoginDialog extends Dialog {
                         return;
                     }
 
-                    if (!updacerticationTime()) {
+                    if (!updateVerificationTime()) {
                         GHandler.showToast("请" + endtime + "s后 再试");
                         return;
                     }
@@ -761,7 +761,7 @@ public class LtPhoneLoginDialog extends Dialog {
     private int endtime = 60;
     private boolean iscanclick = false;
 
-    private boolean updacerticationTime() {
+    private boolean updateVerificationTime() {
         endtime = LtSMSLoginDialog.endtime;
         if (endtime == 60 || endtime == 0) {
             iscanclick = true;

@@ -36,7 +36,7 @@ public class LtSMSLoginDialog extends Dialog {
     private TextView verification_text ;
     /**
      * Static, so all instances share one countdown. Each new dialog resets it to 60 in
-     * updacerticationTime.
+     * updateVerificationTime.
      */
     public static int endtime = 60 ;
     /** The one countdown timer; a new dialog cancels the one before it. */
@@ -58,13 +58,13 @@ public class LtSMSLoginDialog extends Dialog {
         this.setCanceledOnTouchOutside(false);
 
         initUI();
-        updacerticationTime();
+        updateVerificationTime();
     }
 
     private void initUI() {
         verification_text = findViewById(R.id.gsdk_operator_verification_text);
-        ImageView colsebutton = findViewById(R.id.gsdk_operator_bindphone_img_close);
-        colsebutton.setOnClickListener(new View.OnClickListener() {
+        ImageView closeButton = findViewById(R.id.gsdk_operator_bindphone_img_close);
+        closeButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 // Closing goes back to LtPhoneLoginDialog with a null callback. mCallback is not
@@ -165,7 +165,7 @@ public class LtSMSLoginDialog extends Dialog {
 
     };
 
-    private void updacerticationTime(){
+    private void updateVerificationTime(){
         endtime = 60;
         // The first tick runs after 1 ms, then every 1000 ms on the Timer thread. endtime goes 59,
         // 58, … 0 over about 59 s, and the timer cancels itself at 0.

@@ -41,13 +41,13 @@ public class LtdefaultLoginDialog extends Dialog {
     private TextView wxLogin1, qqLogin1, leLogin1, phoneLogin1, smsLogin1, dyLogin1;
     private ImageView wxLogin3, qqLogin3, phoneLogin3, smsLogin3, dyLogin3;
     private TextView wxLogin4, qqLogin4, phoneLogin4, smsLogin4, dyLogin4;
-    private ImageView Imaclose;
+    private ImageView closeImage;
     private ImageView checkimg;
     private TextView regprotocol,regprotocol2;
     private ViewGroup mphoneLogin ;
     private TextView mphoneLogin1 ;
     private boolean ischeckagree = false;
-    private int checkimagint = 0;
+    private int checkClickCount = 0;
 
     public LtdefaultLoginDialog(Context context, GLoginCallBack2 callback) {
         super(context,
@@ -96,12 +96,12 @@ public class LtdefaultLoginDialog extends Dialog {
         phoneLogin4= findViewById(R.id.gsdk_operator_img_phone_4);
         smsLogin4= findViewById(R.id.gsdk_operator_img_sms_4);
 
-        Imaclose = findViewById(R.id.gsdk_operator_img_close);
+        closeImage = findViewById(R.id.gsdk_operator_img_close);
         regprotocol = findViewById(R.id.gsdk_operator_reg_tex_protocol);
         regprotocol2 = findViewById(R.id.gsdk_operator_reg_tex_protocol2);
 
         if (!Constant.isshowCloseImage){
-            Imaclose.setVisibility(View.GONE);
+            closeImage.setVisibility(View.GONE);
         }
         GLog.i("控制显示方法参数 " + Constant.logintypecontrol);
         // Each login type is a substring test on logintypecontrol. For example, "1,2,7" keeps
@@ -258,9 +258,9 @@ public class LtdefaultLoginDialog extends Dialog {
             public void onClick(View view) {
                 // Agreement follows click parity. It starts unchecked, odd counts mean agreed, and
                 // even counts mean not agreed. Every login entry checks ischeckagree first.
-                checkimagint ++;
-                GLog.i("checkimagint="+checkimagint);
-                if (checkimagint % 2 == 0){
+                checkClickCount ++;
+                GLog.i("checkClickCount="+checkClickCount);
+                if (checkClickCount % 2 == 0){
                     ischeckagree = false;
                     checkimg.setImageResource(R.drawable.gsdk_operator_uncheck_image);
                 }else {
@@ -270,7 +270,7 @@ public class LtdefaultLoginDialog extends Dialog {
             }
         });
 
-        Imaclose.setOnClickListener(new View.OnClickListener() {
+        closeImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 LtdefaultLoginDialog.this.dismiss();

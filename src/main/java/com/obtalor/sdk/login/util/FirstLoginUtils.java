@@ -122,24 +122,24 @@ public class FirstLoginUtils
         GHandler.runOnMainThread(new Runnable() {
             @Override
             public void run() {
-                String str2 = phone;
+                String maskedPhone = phone;
                 // Types 0 and 3 treat phone as an 11-digit number and need at least 11 characters.
                 // "13812345678" becomes "138****5678".
                 if(curLogintype == Constant.SMS_LOGIN||curLogintype == Constant.OPREATOR_LOGIN){
                     //是手机登录弹出
-                    str2 = phone.substring(0, 3)+"****"+phone.substring(7, 11);
+                    maskedPhone = phone.substring(0, 3)+"****"+phone.substring(7, 11);
                 }
-                Log.i("LTLogin","phone="+str2);
+                Log.i("LTLogin","phone="+maskedPhone);
                 // In silent mode the dialog is constructed but show() is not called here.
                 if (isSilence) {
-                    new LtAccountSucTipsDialog(mContext, str2, curLogintype, js, new GLoginCallBack2() {
+                    new LtAccountSucTipsDialog(mContext, maskedPhone, curLogintype, js, new GLoginCallBack2() {
                         @Override
                         public void onResult(boolean data, String msg) {
                             mCallback.onResult(data,msg);
                         }
                     }, isSilence);
                 } else {
-                    new LtAccountSucTipsDialog(mContext, str2, curLogintype, js, new GLoginCallBack2() {
+                    new LtAccountSucTipsDialog(mContext, maskedPhone, curLogintype, js, new GLoginCallBack2() {
                         @Override
                         public void onResult(boolean data, String msg) {
                             mCallback.onResult(data,msg);

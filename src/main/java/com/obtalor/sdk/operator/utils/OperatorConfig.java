@@ -91,13 +91,13 @@ public final class OperatorConfig {
 	   * the config (DefaultLogin true, LoginType "0").
 	   */
 	  public OperatorConfig build() {
-		  OperatorConfig OperatorC = new OperatorConfig();
-		  OperatorC.setIsshowclose(this.isshowclose);
-		  OperatorC.setPhoneLogin(this.PhoneLogin);
-		  OperatorC.setSmsLogin(this.SmsLogin);
-		  OperatorC.setLoginType(this.LoginType);
-		  OperatorC.setDefaultLogin(this.DefaultLogin);
-		  return OperatorC;
+		  OperatorConfig config = new OperatorConfig();
+		  config.setIsshowclose(this.isshowclose);
+		  config.setPhoneLogin(this.PhoneLogin);
+		  config.setSmsLogin(this.SmsLogin);
+		  config.setLoginType(this.LoginType);
+		  config.setDefaultLogin(this.DefaultLogin);
+		  return config;
 	  }
 	}
 }

@@ -91,10 +91,10 @@ public class AccUserLoginData {
 	public void setGuid(String mGuid) {
 		this.mGuid = mGuid;
 	}
-	public String getmPlatType() {
+	public String getPlatType() {
 		return mPlatType;
 	}
-	public void setmPlatType(String mPlatType) {
+	public void setPlatType(String mPlatType) {
 		this.mPlatType = mPlatType;
 	}
 	public int getLoginPlatType() {

@@ -10,7 +10,7 @@ public class AccountUrlConfig {
 	/**
 	 * baseUrlS already ends with '/', so no separator is inserted.
 	 */
-	public static String getlg1(){
+	public static String getLoginUrl(){
 		return baseUrlS+loginPath;
 	}
 }

@@ -46,7 +46,7 @@ public class XDAccountAPI extends BaseApi {
                 try {
                     JSONObject params = new JSONObject();
                     params.put("token", token);
-                    ret = NetHelper.postJSON(AccountUrlConfig.getlg1(), params);
+                    ret = NetHelper.postJSON(AccountUrlConfig.getLoginUrl(), params);
                     GLog.i("ret 111：" + ret);
                     JSONObject resJson = new JSONObject(ret);
                     JSONObject dataJson = resJson.optJSONObject("data");

@@ -5,11 +5,11 @@ import java.util.Map;
 /**
  * 支付宝支付结果
  */
-public class WXPayResult {
+public class AliPayResult {
 	private final String resultStatus;
 	private final String result;
 
-	public WXPayResult(Map<String, String> rawResult) {
+	public AliPayResult(Map<String, String> rawResult) {
 		resultStatus = rawResult == null ? null : rawResult.get("resultStatus");
 		result = rawResult == null ? null : rawResult.get("result");
 	}
